@@ -1,0 +1,5 @@
+package com.obdenix.musicontroller_k.core;
+
+public interface MusicManagerAccessor {
+    boolean music_controller$isPlaying();
+}
