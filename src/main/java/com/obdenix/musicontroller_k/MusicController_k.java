@@ -1,6 +1,6 @@
 package com.obdenix.musicontroller_k;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
+import com.obdenix.musicontroller_k.configs.CacheManager;
 import com.obdenix.kozhin_lib_k.class_library_k.Logger_k;
 import com.obdenix.musicontroller_k.client.gui.ScreenDataM;
 import com.obdenix.musicontroller_k.client.gui.SettingsTabsScreen;
@@ -39,8 +39,8 @@ public class MusicController_k {
     public static HudState CURRENT_HUD_STATE = null;
 
     public MusicController_k(FMLJavaModLoadingContext context) {
-        CacheManager_k.CONFIG_PATH.resolve("Music Controller/").toFile().mkdir();
-        CacheManager_k.CONFIG_PATH.resolve("Music Controller/cache/").toFile().mkdirs();
+        CacheManager.CONFIG_PATH.resolve("Music Controller/").toFile().mkdir();
+        CacheManager.CONFIG_PATH.resolve("Music Controller/cache/").toFile().mkdirs();
 
         CONFIG = MusicControllerConfig.loadConfigs();
         PLAYLIST_CONFIG = PlaylistConfig.loadConfigs();
@@ -121,11 +121,11 @@ public class MusicController_k {
         }
     }
 
-    public static final Path GlobalCacheFile = CacheManager_k.CONFIG_PATH.resolve("Music Controller/cache/data-holders-cache.json");
-    public static final Path ScreenCacheFile = CacheManager_k.CONFIG_PATH.resolve("Music Controller/cache/screen-config-cache.json");
-    public static final Path SingleControllerConfigFile = CacheManager_k.CONFIG_PATH.resolve("Music Controller/single-controller-config.json");
-    public static final Path MainControllerConfigFile = CacheManager_k.CONFIG_PATH.resolve("Music Controller/main-controller-config.json");
-    public static final Path MusicControllerConfigFile = CacheManager_k.CONFIG_PATH.resolve("Music Controller/global-controller-config.json");
+    public static final Path GlobalCacheFile = CacheManager.CONFIG_PATH.resolve("Music Controller/cache/data-holders-cache.json");
+    public static final Path ScreenCacheFile = CacheManager.CONFIG_PATH.resolve("Music Controller/cache/screen-config-cache.json");
+    public static final Path SingleControllerConfigFile = CacheManager.CONFIG_PATH.resolve("Music Controller/single-controller-config.json");
+    public static final Path MainControllerConfigFile = CacheManager.CONFIG_PATH.resolve("Music Controller/main-controller-config.json");
+    public static final Path MusicControllerConfigFile = CacheManager.CONFIG_PATH.resolve("Music Controller/global-controller-config.json");
 
     public static void save() {
         if (MAIN_CONFIG != null) MAIN_CONFIG.saveConfigs();

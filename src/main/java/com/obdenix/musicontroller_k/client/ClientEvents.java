@@ -101,7 +101,7 @@ public class ClientEvents {
             if (hudState.isAmbient) displayText = Component.m_237113_("ambient.").m_130940_(ChatFormatting.DARK_PURPLE).m_7220_(displayText);
 
             int textWidth = font.m_92852_(displayText);
-            int textHeight = font.f_92745_;
+            int textHeight = font.f_92710_;
 
             graphics.m_280168_().m_85836_();
             int x = screenWidth - (int) (textWidth * scale) - 10 + xOffset;

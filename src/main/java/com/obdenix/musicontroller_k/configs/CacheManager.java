@@ -28,18 +28,18 @@ public class CacheManager {
             try (FileReader reader = new FileReader(path.toFile())) {
                 Object obj = GSON.fromJson(reader, type);
                 if (obj != null) {
-                    MusicController_k.SendToLoggerDebug("Config loaded successfully from " + path, ChatFormatting.WHITE);
+                    MusicController_k.LOGGER_K.SendToLoggerDebug("Config loaded successfully from " + path, ChatFormatting.WHITE);
                     return obj;
                 }
                 return default_return;
             } catch (IOException e) {
-                MusicController_k.SendToLoggerDebug("Failed to load config file! - " + e, ChatFormatting.WHITE);
+                MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to load config file! - " + e, ChatFormatting.WHITE);
                 path.toFile().delete();
                 save(path, default_return, type);
                 return default_return;
             }
         } else {
-            MusicController_k.SendToLoggerDebug("No config file found. Creating default config at " + path, ChatFormatting.WHITE);
+            MusicController_k.LOGGER_K.SendToLoggerDebug("No config file found. Creating default config at " + path, ChatFormatting.WHITE);
             save(path, default_return, type);
             return default_return;
         }
@@ -53,9 +53,9 @@ public class CacheManager {
             try (FileWriter writer = new FileWriter(path.toFile())) {
                 GSON.toJson(data_holder, type, writer);
             }
-            MusicController_k.SendToLoggerDebug("Config saved successfully to " + path, ChatFormatting.WHITE);
+            MusicController_k.LOGGER_K.SendToLoggerDebug("Config saved successfully to " + path, ChatFormatting.WHITE);
         } catch (IOException e) {
-            MusicController_k.SendToLoggerDebug("Failed to save config file! - " + e, ChatFormatting.RED);
+            MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to save config file! - " + e, ChatFormatting.RED);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.configs.cache.SingleMusicCache;
 import com.mojang.datafixers.util.Pair;
@@ -39,12 +38,12 @@ public class GlobalCache {
     }
 
     public void saveConfigs(){
-        CacheManager_k.saveSimpleConfig(MusicController_k.GlobalCacheFile,this,GlobalCache.class);
+        CacheManager.save(MusicController_k.GlobalCacheFile,this,GlobalCache.class);
     }
 
     public static GlobalCache loadConfigs(){
         try {
-            GlobalCache cache = CacheManager_k.loadSimpleConfig(MusicController_k.GlobalCacheFile,GlobalCache.class, GlobalCache::new);
+            GlobalCache cache = (GlobalCache) CacheManager.load(MusicController_k.GlobalCacheFile,GlobalCache.class, new GlobalCache());
             if(cache != null) return cache;
             return new GlobalCache();
         }catch (ClassCastException e){

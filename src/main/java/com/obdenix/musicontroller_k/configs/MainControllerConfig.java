@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.configs.cache.AmbientMusicCache;
 import com.obdenix.musicontroller_k.configs.cache.MusicEventCache;
@@ -96,12 +95,12 @@ public class MainControllerConfig {
 
 
     public void saveConfigs(){
-        CacheManager_k.saveComplexConfig(MusicController_k.MainControllerConfigFile,this, MainControllerConfig.class);
+        CacheManager.saveComplex(MusicController_k.MainControllerConfigFile,this, MainControllerConfig.class);
     }
 
     public static MainControllerConfig loadConfigs(){
         try {
-            MainControllerConfig config = CacheManager_k.loadComplexConfig(MusicController_k.MainControllerConfigFile,MainControllerConfig.class, MainControllerConfig::new);
+            MainControllerConfig config = (MainControllerConfig) CacheManager.loadComplex(MusicController_k.MainControllerConfigFile,MainControllerConfig.class, new MainControllerConfig());
             if(config != null) return config;
             return new MainControllerConfig();
         }catch (Exception e){

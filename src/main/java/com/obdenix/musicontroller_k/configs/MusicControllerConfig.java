@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.client.gui.Enums;
 
@@ -9,12 +8,12 @@ import net.minecraft.ChatFormatting;
 public class MusicControllerConfig {
 
     public void saveConfigs() {
-        CacheManager_k.saveSimpleConfig(MusicController_k.MusicControllerConfigFile, this, MusicControllerConfig.class);
+        CacheManager.save(MusicController_k.MusicControllerConfigFile, this, MusicControllerConfig.class);
     }
 
     public static MusicControllerConfig loadConfigs() {
         try {
-            return CacheManager_k.loadSimpleConfig(MusicController_k.MusicControllerConfigFile, MusicControllerConfig.class, MusicControllerConfig::new);
+            return (MusicControllerConfig) CacheManager.load(MusicController_k.MusicControllerConfigFile, MusicControllerConfig.class, new MusicControllerConfig());
         } catch (ClassCastException e) {
             MusicController_k.LOGGER_K.SendToLoggerDebug("failed to get global-controller-configs", ChatFormatting.RED);
             return new MusicControllerConfig();

@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.client.gui.Enums;
 import com.obdenix.musicontroller_k.configs.cache.AmbientMusicCache;
@@ -12,12 +11,12 @@ import net.minecraft.ChatFormatting;
 
 public class MusicManagerConfig {
     private void saveConfigs(String name){
-        CacheManager_k.saveSimpleConfig(CacheManager_k.CONFIG_PATH.resolve("Music Controller/"+name),this, MusicManagerConfig.class);
+        CacheManager.save(CacheManager.CONFIG_PATH.resolve("Music Controller/"+name),this, MusicManagerConfig.class);
     }
 
     private static MusicManagerConfig loadConfigs(String name){
         try {
-            return CacheManager_k.loadSimpleConfig(CacheManager_k.CONFIG_PATH.resolve("Music Controller/"+name),MusicManagerConfig.class, MusicManagerConfig::new);
+            return (MusicManagerConfig) CacheManager.load(CacheManager.CONFIG_PATH.resolve("Music Controller/"+name),MusicManagerConfig.class, new MusicManagerConfig());
         }catch (ClassCastException e){
             MusicController_k.LOGGER_K.SendToLoggerDebug("failed to get music-manager-configs", ChatFormatting.RED);
             return new MusicManagerConfig();

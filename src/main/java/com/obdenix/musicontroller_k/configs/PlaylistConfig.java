@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.configs.cache.AmbientMusicCache;
 
@@ -26,8 +25,8 @@ public class PlaylistConfig {
     public Map<String, List<AmbientMusicCache>> userPlaylists = new HashMap<>();
 
     public void saveConfigs() {
-        CacheManager_k.saveComplexConfig(
-                CacheManager_k.CONFIG_PATH.resolve("Music Controller/playlist-config.json"),
+        CacheManager.saveComplex(
+                CacheManager.CONFIG_PATH.resolve("Music Controller/playlist-config.json"),
                 this,
                 PlaylistConfig.class
         );
@@ -35,10 +34,10 @@ public class PlaylistConfig {
 
     public static PlaylistConfig loadConfigs() {
         try {
-            PlaylistConfig config = CacheManager_k.loadComplexConfig(
-                    CacheManager_k.CONFIG_PATH.resolve("Music Controller/playlist-config.json"),
+            PlaylistConfig config = (PlaylistConfig) CacheManager.loadComplex(
+                    CacheManager.CONFIG_PATH.resolve("Music Controller/playlist-config.json"),
                     PlaylistConfig.class,
-                    PlaylistConfig::new
+                    new PlaylistConfig()
             );
 
             if (config == null || config.userPlaylists == null) {

@@ -1,6 +1,5 @@
 package com.obdenix.musicontroller_k.configs;
 
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.configs.cache.SingleMusicCacheGlobal;
 
@@ -28,12 +27,12 @@ public class SingleControllerConfig {
 
 
     public void saveConfigs(){
-        CacheManager_k.saveComplexConfig(MusicController_k.SingleControllerConfigFile,this, SingleControllerConfig.class);
+        CacheManager.saveComplex(MusicController_k.SingleControllerConfigFile,this, SingleControllerConfig.class);
     }
 
     public static SingleControllerConfig loadConfigs(){
         try {
-            SingleControllerConfig config = CacheManager_k.loadComplexConfig(MusicController_k.SingleControllerConfigFile,SingleControllerConfig.class, SingleControllerConfig::new);
+            SingleControllerConfig config = (SingleControllerConfig) CacheManager.loadComplex(MusicController_k.SingleControllerConfigFile,SingleControllerConfig.class, new SingleControllerConfig());
             if(config != null) return config;
             return new SingleControllerConfig();
         }catch (Exception e){

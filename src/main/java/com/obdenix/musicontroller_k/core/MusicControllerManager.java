@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdenix.kozhin_lib_k.functions_k.FieldAccessor_k;
-import com.obdenix.kozhin_lib_k.gui_library_k.gui_components.MusicToast;
+import com.obdenix.musicontroller_k.client.gui.components.MusicToast;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.client.gui.Enums;
 import com.obdenix.musicontroller_k.client.gui.ScreenDataM;
@@ -524,7 +524,7 @@ public class MusicControllerManager {
 		}
 
 		Minecraft.m_91087_().m_91300_()
-				.m_94922_(new MusicToast(title, displayText, MusicController_k.CONFIG.getDisplayDuration()));
+				.m_94922_(new MusicToast(title, displayText));
 	}
 
 	public static Component formatSoundName(String path){

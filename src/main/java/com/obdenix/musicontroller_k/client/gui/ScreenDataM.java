@@ -1,7 +1,7 @@
 package com.obdenix.musicontroller_k.client.gui;
 
 import com.google.common.collect.Maps;
-import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
+import com.obdenix.musicontroller_k.configs.CacheManager;
 import com.obdenix.kozhin_lib_k.data_library_k.Enums_k;
 import com.obdenix.kozhin_lib_k.data_library_k.ScreenData_k;
 import com.obdenix.musicontroller_k.MusicController_k;
@@ -80,12 +80,12 @@ public class ScreenDataM extends ScreenData_k {
 	
 	@Override
 	public void saveConfigs() {
-		CacheManager_k.saveSimpleConfig(MusicController_k.ScreenCacheFile, this, ScreenDataM.class);
+		CacheManager.save(MusicController_k.ScreenCacheFile, this, ScreenDataM.class);
 	}
 	
 	public static ScreenDataM loadConfigs() {
 		try {
-			return (ScreenDataM) CacheManager_k.loadSimpleConfig(MusicController_k.ScreenCacheFile, ScreenDataM.class, ScreenDataM::new);
+			return (ScreenDataM) CacheManager.load(MusicController_k.ScreenCacheFile, ScreenDataM.class, new ScreenDataM());
 		} catch (ClassCastException e) {
 			MusicController_k.LOGGER_K.SendToLoggerDebug("failed to get screen-cache", ChatFormatting.RED);
 			return new ScreenDataM();

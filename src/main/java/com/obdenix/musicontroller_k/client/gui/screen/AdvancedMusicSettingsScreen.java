@@ -1,7 +1,7 @@
 package com.obdenix.musicontroller_k.client.gui.screen;
 
 import com.obdenix.kozhin_lib_k.functions_k.ScreenUtils_k;
-import com.obdenix.kozhin_lib_k.gui_library_k.gui_components.GenericSlider;
+import com.obdenix.musicontroller_k.client.gui.components.GenericSlider;
 import com.obdenix.musicontroller_k.MusicController_k;
 import com.obdenix.musicontroller_k.configs.cache.MusicEventCache;
 import com.obdenix.musicontroller_k.configs.cache.NamespaceCache;

@@ -102,7 +102,7 @@ public class TutorialScreen extends Screen {
                 if (yPos > startY - 20 && yPos < endY) {// Only draw lines within view
                     graphics.m_280648_(this.f_96547_, line, contentX, yPos, 0xFFFFFF);
                 }
-                yPos += this.f_96547_.f_92712_ + 2;
+                yPos += this.f_96547_.f_92710_ + 2;
             }
             yPos += 8; // Padding between paragraphs
         }

@@ -1,0 +1,32 @@
+// Stand-in for the game's GuiEventListener: mouse and keyboard input, not taken by default.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
+    default boolean m_6348_(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
+    default boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return false;
+    }
+
+    default boolean m_6050_(double mouseX, double mouseY, double delta) {
+        return false;
+    }
+
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
+    default boolean m_5534_(char character, int modifiers) {
+        return false;
+    }
+
+    default boolean isMouseOver(double mouseX, double mouseY) {
+        return false;
+    }
+}

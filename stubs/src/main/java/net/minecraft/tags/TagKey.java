@@ -1,0 +1,10 @@
+// Stand-in for the game's TagKey: a named group of registry entries.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+    public static <T> TagKey<T> create(String location) {
+        return new TagKey<>(ResourceLocation.parse(location));
+    }
+}
