@@ -272,7 +272,7 @@ public class    BackgroundAmbientManager {
                     MusicController_k.LOGGER_K.SendToLoggerInfo("Current World Event: " + currentWorldEvent.getDisplayName(), ChatFormatting.WHITE);
                     durationDone = true;
                     isFadingForLoop = false;
-                    startFadeOut();
+                    if (currentAmbientTrack != null) startFadeOut(); else stopTrack();
                     return;
                 }
             }
