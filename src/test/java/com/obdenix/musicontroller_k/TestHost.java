@@ -74,6 +74,14 @@ public final class TestHost {
         return widget(screen, w -> w.m_252907_() == anchor.m_252907_() && w.m_6035_().getString().equals(message));
     }
 
+    /** The widget of a settings row (a label drawn beside a widget), found by the label drawn in a frame. */
+    public static AbstractWidget row(Minecraft minecraft, String label) {
+        minecraft.renderFrame();
+        float y = minecraft.lastFrame.texts.stream().filter(t -> t.text().equals(label) || t.text().startsWith(label + " |")).findFirst().orElseThrow().y();
+        int offset = minecraft.f_91080_ instanceof TabsScreen_k ? TABS_Y : 0;
+        return widget(page(minecraft), w -> w.m_252907_() + offset + 6 == y);
+    }
+
     /** Where a widget of the current page is on the game's screen. */
     public static double[] center(Minecraft minecraft, AbstractWidget widget) {
         int offset = minecraft.f_91080_ instanceof TabsScreen_k && !minecraft.f_91080_.children().contains(widget) ? TABS_Y : 0;
@@ -85,8 +93,10 @@ public final class TestHost {
         minecraft.click(at[0], at[1]);
     }
 
+    /** Clicks the widget with the message on the page, else on the screen (a tab). */
     public static void click(Minecraft minecraft, String message) {
-        click(minecraft, widget(page(minecraft), message));
+        Screen page = page(minecraft);
+        click(minecraft, widgets(page).stream().anyMatch(w -> w.m_6035_().getString().equals(message)) ? widget(page, message) : widget(minecraft.f_91080_, message));
     }
 
     /** Focuses an edit box, clears it with Backspace and types the text. */

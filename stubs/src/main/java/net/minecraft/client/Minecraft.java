@@ -40,7 +40,7 @@ public class Minecraft {
     @Nullable public ClientLevel f_91073_;
     @Nullable public LocalPlayer f_91074_;
     @Nullable public Screen f_91080_;
-    public final Window window = new Window(960, 540);
+    public Window window = new Window(960, 540);
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public final List<Pack> packs = new ArrayList<>();
     public IEventBus modBus;
