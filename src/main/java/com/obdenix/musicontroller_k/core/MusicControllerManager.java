@@ -404,16 +404,8 @@ public class MusicControllerManager {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private static WeighedSoundEvents modifyWeighedSoundEvents(WeighedSoundEvents soundEvents,ResourceLocation location) {
 		try {
-			final Field listField = FieldAccessor_k.getField(
-					net.minecraft.client.sounds.WeighedSoundEvents.class, "List");
-			listField.setAccessible(true);
-
-			final List<Weighted<Sound>> weightedList = (List<Weighted<Sound>>) listField.get(soundEvents);
-
-			if(weightedList.isEmpty()) return soundEvents;
 			final List<Weighted<Sound>> allowedSounds = new ArrayList<>();
 			final NamespaceCache namespaceCache = MusicController_k.MAIN_CONFIG.getNamespace(location.m_135827_());
 
