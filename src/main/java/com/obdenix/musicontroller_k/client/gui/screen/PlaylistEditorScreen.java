@@ -327,6 +327,7 @@ public class PlaylistEditorScreen extends Screen {
                 markEdited(editing);
                 selectedTracks.clear();
                 for (int i = 0; i < dragged.size(); i++) selectedTracks.add(insertIndex + i);
+                lastSelectedIndex = insertIndex + dragged.size() - 1;
             }
 
             isDraggingTracks = false;

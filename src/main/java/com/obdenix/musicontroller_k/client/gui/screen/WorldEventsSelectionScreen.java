@@ -45,6 +45,7 @@ public class WorldEventsSelectionScreen extends Screen {
     @Override
     protected void m_7856_() {
         EditBox searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 22, 200, 20, Component.m_237113_("Search..."));
+        searchBox.m_94144_(this.data.searchText[3]);
         searchBox.m_94151_(this::onChanged);
         searchBox.m_257771_(Component.m_237113_("Search..."));
         this.m_142416_(searchBox);
