@@ -89,12 +89,15 @@ class ResourcesTest {
         MusicController_k.MAIN_CONFIG.getMusicEventCache(ResourceLocation.parse("minecraft:music.game")).setMaxDelay(80, "minecraft:music.game");
         MusicController_k.MAIN_CONFIG.getMusicEventCache(ResourceLocation.parse("minecraft:music.overworld.forest")).setMaxDelay(100, "minecraft:music.overworld.forest");
         MusicController_k.MAIN_CONFIG.getMusicEventCache(ResourceLocation.parse("minecraft:music.overworld.forest")).setMinDelay(50, "minecraft:music.overworld.forest");
+        MusicController_k.MAIN_CONFIG.getNamespace("minecraft").setMinDelay(200);
+        MusicController_k.MAIN_CONFIG.getNamespace("minecraft").setMaxDelay(300);
         MusicController_k.save();
         MusicController_k.clear();
 
         minecraft.joinWorld();
 
         assertEquals(List.of(40, 80), List.of(Musics.GAME.m_11636_(), Musics.GAME.m_11639_()));
+        assertEquals(List.of(200, 300), List.of(Musics.UNDER_WATER.m_11636_(), Musics.UNDER_WATER.m_11639_())); // the namespace's delays where the event has none
         Music forest = minecraft.f_91073_.m_9598_().<Biome>m_175515_(Registries.f_256952_).m_7745_(Biomes.FOREST.location()).m_47566_().orElseThrow();
         assertEquals(List.of(50, 100), List.of(forest.m_11636_(), forest.m_11639_()));
         assertEquals(List.of(12000, 24000), List.of(GlobalCache.loadConfigs().ORIGINAL_MUSIC_CACHE.get("minecraft:music.game").getFirst(), GlobalCache.loadConfigs().ORIGINAL_MUSIC_CACHE.get("minecraft:music.game").getSecond()));

@@ -108,8 +108,8 @@ public class MusicPatcher {
         NamespaceCache namespaceCache = MusicController_k.MAIN_CONFIG.getNamespace(resource.m_135827_());
         MusicEventCache musicEventCache = MusicController_k.MAIN_CONFIG.getMusicEventCache(resource);
         if(musicEventCache!=null){
-            min = musicEventCache.getMinDelay()!=-1 ? musicEventCache.getMinDelay() : min;
-            max = musicEventCache.getMaxDelay()!=-1 ? musicEventCache.getMaxDelay() : max;
+            min = musicEventCache.getMinDelay()!=-1 ? musicEventCache.getMinDelay() : namespaceCache.getMinDelay()!=-1 ? namespaceCache.getMinDelay() : min;
+            max = musicEventCache.getMaxDelay()!=-1 ? musicEventCache.getMaxDelay() : namespaceCache.getMaxDelay()!=-1 ? namespaceCache.getMaxDelay() : max;
             if(min>=max){ min=max;min--; }
         }else if(namespaceCache!=null){
             min = namespaceCache.getMinDelay()!=-1 ? namespaceCache.getMinDelay() : min;
