@@ -96,6 +96,28 @@ class AmbientMusicTest {
     }
 
     @Test
+    void theTrackStopsWhileThePlayerIsHurtOrAtTheTimeItMayNotPlay() throws Exception {
+        minecraft.run(1);
+        minecraft.f_91074_.f_20916_ = 10; // hurt: checked once the track has faded in, then it fades out
+        minecraft.run(12);
+        assertNull(playing());
+        minecraft.f_91074_.f_20916_ = 0;
+        minecraft.run(1);
+        assertEquals(order().get(0), track());
+
+        BackgroundAmbientManager.AMBIENT_CONFIG.playAtDay = false;
+        try {
+            minecraft.run(12);
+            assertNull(playing());
+            minecraft.f_91073_.dayTime = 18000; // night
+            minecraft.run(1);
+            assertEquals(order().get(0), track());
+        } finally {
+            BackgroundAmbientManager.AMBIENT_CONFIG.playAtDay = true;
+        }
+    }
+
+    @Test
     void theTracksPlayInOrderAndTheKeysMoveOrOpenTheSettings() throws Exception {
         minecraft.run(1);
         assertEquals(order().get(0), track());

@@ -78,8 +78,23 @@ class VanillaMusicTest {
     }
 
     @Test
+    void theAmbientManagerTakesOverByReplaceChance() throws Exception {
+        BackgroundAmbientManager.AMBIENT_CONFIG.isDisabled = false;
+        try {
+            BackgroundAmbientManager.AMBIENT_CONFIG.replaceChance = 100;
+            minecraft.m_91397_().m_120186_();
+            minecraft.run(5);
+            assertNull(minecraft.m_91397_().getCurrentMusic());
+            BackgroundAmbientManager.AMBIENT_CONFIG.replaceChance = -1;
+            playMusic();
+        } finally {
+            BackgroundAmbientManager.AMBIENT_CONFIG.isDisabled = true;
+        }
+    }
+
+    @Test
     void theNoticeIsAHudTextOrAToastOrNothing() throws Exception {
-        MusicController_k.CONFIG.setDisplayDuration(300);
+        MusicController_k.CONFIG.setDisplayDuration(1000);
         MusicController_k.CONFIG.setMusicTipDisplayMode(Enums.DisplayMode.HUD);
         MusicController_k.CONFIG.setHudScale(0.5f);
         MusicController_k.CONFIG.setHudModeXAddition(-20);
@@ -90,7 +105,7 @@ class VanillaMusicTest {
         assertEquals(960 - (int) (text.length() * 6 * 0.5f) - 10 - 20, hud.x());
         assertEquals(540 - 70 + 10, hud.y());
         assertEquals(0.5f, hud.scale());
-        Thread.sleep(550);
+        Thread.sleep(1300);
         minecraft.renderFrame();
         assertTrue(minecraft.lastFrame.texts.isEmpty());
 
@@ -98,7 +113,7 @@ class VanillaMusicTest {
         playMusic();
         assertTrue(minecraft.m_91300_().getToasts().get(0) instanceof MusicToast);
         assertTrue(TestHost.drawn(minecraft.lastFrame, "♫.Calm2"));
-        Thread.sleep(350);
+        Thread.sleep(1100);
         minecraft.renderFrame();
         assertTrue(minecraft.m_91300_().getToasts().isEmpty());
 
