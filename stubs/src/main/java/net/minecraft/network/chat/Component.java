@@ -1,4 +1,4 @@
-// Stand-in for the game's Component: plain text with siblings and styles.
+// Stand-in for the game's Component: plain text with siblings.
 package net.minecraft.network.chat;
 
 public interface Component {

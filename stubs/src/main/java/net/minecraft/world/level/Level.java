@@ -28,7 +28,7 @@ public class Level {
     public Level() {
         Registry<Biome> biomes = Biomes.bootstrap();
         this.registryAccess = new RegistryAccess(Map.of(Registries.f_256952_, biomes));
-        this.biome = Biomes.plains(biomes);
+        this.biome = biomes.getHolder(Biomes.PLAINS);
     }
 
     public RegistryAccess m_9598_() {

@@ -55,5 +55,5 @@ public class Sound implements Weighted<Sound> {
         return this;
     }
 
-    public enum Type { FILE, SOUND_EVENT }
+    public enum Type { FILE }
 }

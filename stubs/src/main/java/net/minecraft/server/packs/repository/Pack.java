@@ -26,7 +26,7 @@ public class Pack {
     public record Info(Component description, int dataFormat, int resourceFormat, FeatureFlagSet requestedFeatures, boolean hidden) {
     }
 
-    public enum Position { TOP, BOTTOM }
+    public enum Position { BOTTOM }
 
     @FunctionalInterface
     public interface ResourcesSupplier {

@@ -4,12 +4,10 @@ package net.minecraft.world.level.biome;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.Musics;
 import net.minecraft.tags.BiomeTags;
-import net.minecraft.tags.TagKey;
 
 public class Biomes {
     public static final ResourceKey<Biome> PLAINS = key("plains");
@@ -32,12 +30,8 @@ public class Biomes {
         Registry<Biome> registry = new Registry<>();
         registry.register(PLAINS, new Biome(Optional.empty()), Set.of());
         registry.register(FOREST, new Biome(Optional.of(Musics.createGameMusic("music.overworld.forest"))), Set.of(BiomeTags.f_207611_));
-        registry.register(OCEAN, new Biome(Optional.empty()), Set.<TagKey<Biome>>of(BiomeTags.f_207603_));
+        registry.register(OCEAN, new Biome(Optional.empty()), Set.of(BiomeTags.f_207603_));
         registry.register(f_48203_, new Biome(Optional.empty()), Set.of());
         return registry;
-    }
-
-    public static Holder<Biome> plains(Registry<Biome> registry) {
-        return registry.getHolder(PLAINS);
     }
 }
