@@ -3,6 +3,8 @@ package com.obdenix.musicontroller_k;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -13,6 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // job 1: loading the mod
@@ -26,6 +29,19 @@ class ModLoadTest {
         }
     }
 
+    // constructs the mod as Forge does and gives what it logged
+    private static String load() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            new MusicController_k(new FMLJavaModLoadingContext(IEventBus.create()));
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
+    }
+
     private static JsonObject json(String file) throws Exception {
         return JsonParser.parseString(Files.readString(FOLDER.resolve(file))).getAsJsonObject();
     }
@@ -34,7 +50,7 @@ class ModLoadTest {
     void loadingCreatesTheConfigsAndTheCustomSoundsPack() throws Exception {
         TestHost.addTrack("ambient_musics_k/track.ogg");
 
-        new MusicController_k(new FMLJavaModLoadingContext(IEventBus.create()));
+        assertTrue(load().contains("[musicontroller_k/DEBUG] musicontroller_k is set!"));
 
         for (String file : new String[]{"global-controller-config.json", "playlist-config.json", "music-manager-config.json", "music-manager-config-playlists.json", "cache/screen-config-cache.json"})
             assertTrue(Files.exists(FOLDER.resolve(file)), file);
@@ -47,9 +63,9 @@ class ModLoadTest {
     @Test
     void anOlderConfigsVersionIsMigratedAndKeepsItsValues() throws Exception {
         Files.createDirectories(FOLDER);
-        Files.writeString(FOLDER.resolve("global-controller-config.json"), "{\"displayDuration\": 1234, \"configsVersion\": 1}");
+        Files.writeString(FOLDER.resolve("global-controller-config.json"), "{\"displayDuration\": 1234, \"isDebug\": false, \"configsVersion\": 1}");
 
-        new MusicController_k(new FMLJavaModLoadingContext(IEventBus.create()));
+        assertFalse(load().contains("musicontroller_k is set!")); // the debug log is off
 
         JsonObject config = json("global-controller-config.json");
         assertEquals(2, config.get("configsVersion").getAsInt());

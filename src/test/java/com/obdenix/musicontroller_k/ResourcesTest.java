@@ -7,6 +7,7 @@ import com.obdenix.musicontroller_k.configs.cache.SingleMusicCache;
 import com.obdenix.musicontroller_k.core.BackgroundAmbientManager;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,6 +41,7 @@ class ResourcesTest {
     static void start() throws Exception {
         TestHost.addTrack("song.ogg");
         TestHost.addTrack("ambient_musics_k/track.ogg");
+        Files.writeString(TestHost.SOUNDS.resolve("ambient_musics_k/broken.ogg"), "not a vorbis stream");
         minecraft = TestHost.start();
     }
 
@@ -68,6 +70,7 @@ class ResourcesTest {
         assertEquals(Set.of("musicontroller_k:custom_sounds_k"), events(config, "musicontroller_k"));
         assertEquals(3, config.listNamespaceEventMusics(ResourceLocation.parse("minecraft:music.game")).size());
         assertEquals(1500, BackgroundAmbientManager.AMBIENT_CONFIG.ambientMusics.get("musicontroller_k:ambient_musics_k/track").musicDuration);
+        assertEquals(-1, BackgroundAmbientManager.AMBIENT_CONFIG.ambientMusics.get("musicontroller_k:ambient_musics_k/broken").musicDuration);
 
         MusicController_k.load();
         MusicController_k.MAIN_CONFIG.getNamespace("minecraft").setVolume(0.5f);
