@@ -7,6 +7,7 @@ import com.obdenix.musicontroller_k.configs.MainControllerConfig;
 import com.obdenix.musicontroller_k.configs.PlaylistConfig;
 import com.obdenix.musicontroller_k.configs.SingleControllerConfig;
 import com.obdenix.musicontroller_k.configs.cache.SingleMusicCacheGlobal;
+import com.obdenix.musicontroller_k.core.BackgroundAmbientManager;
 import com.obdenix.musicontroller_k.core.MusicControllerManager;
 import com.obdenix.musicontroller_k.core.PreviewSoundInstance;
 import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
@@ -43,6 +44,7 @@ class ControllerScreensTest {
     static void start() throws Exception {
         addTrack("song.ogg");
         mc = TestHost.start();
+        BackgroundAmbientManager.AMBIENT_CONFIG.isDisabled = true; // vanilla music never gives its turn to the ambient manager
         mc.joinWorld();
     }
 
@@ -98,6 +100,7 @@ class ControllerScreensTest {
         assertEquals(1, widgets(page).stream().filter(w -> w.m_6035_().getString().equals("▶")).count());
 
         mc.m_91397_().m_120184_(Musics.MENU);
+        assertNotNull(mc.m_91397_().getCurrentMusic());
         AbstractWidget play = widget(page, "▶");
         click(mc, play);
         Set<SoundInstance> playing = ((SoundEngineAccessor) ((SoundManagerAccessor) mc.m_91106_()).getSoundEngine()).getInstanceToChannel().keySet();
