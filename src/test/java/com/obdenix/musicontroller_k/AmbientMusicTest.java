@@ -6,8 +6,6 @@ import com.obdenix.musicontroller_k.configs.MusicManagerConfig;
 import com.obdenix.musicontroller_k.configs.cache.AmbientMusicCache;
 import com.obdenix.musicontroller_k.core.AmbientSoundInstance;
 import com.obdenix.musicontroller_k.core.BackgroundAmbientManager;
-import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
-import com.obdenix.musicontroller_k.core.SoundManagerAccessor;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -58,16 +56,8 @@ class AmbientMusicTest {
         minecraft.joinWorld();
     }
 
-    private static Map<SoundInstance, ChannelAccess.ChannelHandle> channels() {
-        return ((SoundEngineAccessor) ((SoundManagerAccessor) minecraft.m_91106_()).getSoundEngine()).getInstanceToChannel();
-    }
-
     private static Map.Entry<SoundInstance, ChannelAccess.ChannelHandle> playing() {
-        return channels().entrySet().stream().filter(e -> e.getKey() instanceof AmbientSoundInstance).findFirst().orElse(null);
-    }
-
-    private static String track() {
-        return playing() == null ? null : playing().getKey().m_5891_().m_119787_().toString();
+        return TestHost.channels(minecraft).entrySet().stream().filter(e -> e.getKey() instanceof AmbientSoundInstance).findFirst().orElse(null);
     }
 
     private static float volume() {
@@ -103,7 +93,7 @@ class AmbientMusicTest {
         assertNull(playing());
         minecraft.f_91074_.f_20916_ = 0;
         minecraft.run(1);
-        assertEquals(order().get(0), track());
+        assertEquals(order().get(0), TestHost.ambientTrack(minecraft));
 
         BackgroundAmbientManager.AMBIENT_CONFIG.playAtDay = false;
         try {
@@ -111,7 +101,7 @@ class AmbientMusicTest {
             assertNull(playing());
             minecraft.f_91073_.dayTime = 18000; // night
             minecraft.run(1);
-            assertEquals(order().get(0), track());
+            assertEquals(order().get(0), TestHost.ambientTrack(minecraft));
         } finally {
             BackgroundAmbientManager.AMBIENT_CONFIG.playAtDay = true;
         }
@@ -120,13 +110,13 @@ class AmbientMusicTest {
     @Test
     void theTracksPlayInOrderAndTheKeysMoveOrOpenTheSettings() throws Exception {
         minecraft.run(1);
-        assertEquals(order().get(0), track());
+        assertEquals(order().get(0), TestHost.ambientTrack(minecraft));
         minecraft.pressKey(93, 0); // ]
         minecraft.run(1);
-        assertEquals(order().get(1), track());
+        assertEquals(order().get(1), TestHost.ambientTrack(minecraft));
         minecraft.pressKey(91, 0); // [
         minecraft.run(1);
-        assertEquals(order().get(0), track());
+        assertEquals(order().get(0), TestHost.ambientTrack(minecraft));
 
         minecraft.pressKey(77, 0); // M
         assertTrue(minecraft.f_91080_ instanceof SettingsTabsScreen);
@@ -139,7 +129,7 @@ class AmbientMusicTest {
         MusicController_k.PLAYLIST_CONFIG.isPlaylistModeActive = true;
         minecraft.joinWorld();
         minecraft.run(1);
-        assertEquals(C, track());
+        assertEquals(C, TestHost.ambientTrack(minecraft));
     }
 
     @Test
@@ -151,6 +141,6 @@ class AmbientMusicTest {
         minecraft.joinWorld();
         minecraft.f_91073_.raining = true;
         minecraft.run(6);
-        assertEquals(B, track());
+        assertEquals(B, TestHost.ambientTrack(minecraft));
     }
 }

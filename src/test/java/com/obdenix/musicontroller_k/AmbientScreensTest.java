@@ -7,10 +7,7 @@ import com.obdenix.musicontroller_k.client.gui.screen.WorldEventsSelectionScreen
 import com.obdenix.musicontroller_k.configs.MusicManagerConfig;
 import com.obdenix.musicontroller_k.configs.PlaylistConfig;
 import com.obdenix.musicontroller_k.configs.cache.AmbientMusicCache;
-import com.obdenix.musicontroller_k.core.AmbientSoundInstance;
 import com.obdenix.musicontroller_k.core.BackgroundAmbientManager;
-import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
-import com.obdenix.musicontroller_k.core.SoundManagerAccessor;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -86,11 +83,6 @@ class AmbientScreensTest {
         return list.m_6702_().stream().map(e -> e.m_142172_().getString().replace("Event toggle for ", "")).toList();
     }
 
-    private static String playing() {
-        return ((SoundEngineAccessor) ((SoundManagerAccessor) minecraft.m_91106_()).getSoundEngine()).getInstanceToChannel().keySet().stream()
-                .filter(AmbientSoundInstance.class::isInstance).map(s -> s.m_5891_().m_119787_().toString()).findFirst().orElse(null);
-    }
-
     @Test
     void ambientTrackSettingsAndWorldEventsAreKeptAndPlayed() throws Exception {
         MusicController_k.PLAYLIST_CONFIG.isPlaylistModeActive = false;
@@ -141,7 +133,7 @@ class AmbientScreensTest {
         AmbientMusicCache b = MusicManagerConfig.loadAmbientConfigs().ambientMusics.get(B);
         assertEquals(List.of(false, Enums.LoopType.FADE, 7, 0.5f, EnumSet.of(Enums.WorldEvents.DAY)), List.of(b.isLooping, b.loopType, b.getWeight(), b.mixedGlobalVolume, b.worldEvents));
         minecraft.run(1); // day: only b has the event
-        assertEquals(B, playing());
+        assertEquals(B, TestHost.ambientTrack(minecraft));
     }
 
     @Test
@@ -188,6 +180,6 @@ class AmbientScreensTest {
         PlaylistConfig saved = PlaylistConfig.loadConfigs();
         assertEquals(List.of(Set.of("Default", "Mix"), true, "Mix", List.of("z", "x", "z", "x")), List.of(saved.userPlaylists.keySet(), saved.isPlaylistModeActive, saved.activePlayingPlaylist, tracks(saved)));
         minecraft.run(1);
-        assertEquals("musicontroller_k:songs/z", playing());
+        assertEquals("musicontroller_k:songs/z", TestHost.ambientTrack(minecraft));
     }
 }

@@ -10,8 +10,6 @@ import com.obdenix.musicontroller_k.configs.cache.SingleMusicCacheGlobal;
 import com.obdenix.musicontroller_k.core.BackgroundAmbientManager;
 import com.obdenix.musicontroller_k.core.MusicControllerManager;
 import com.obdenix.musicontroller_k.core.PreviewSoundInstance;
-import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
-import com.obdenix.musicontroller_k.core.SoundManagerAccessor;
 
 import java.util.List;
 import java.util.Set;
@@ -103,7 +101,7 @@ class ControllerScreensTest {
         assertNotNull(mc.m_91397_().getCurrentMusic());
         AbstractWidget play = widget(page, "▶");
         click(mc, play);
-        Set<SoundInstance> playing = ((SoundEngineAccessor) ((SoundManagerAccessor) mc.m_91106_()).getSoundEngine()).getInstanceToChannel().keySet();
+        Set<SoundInstance> playing = channels(mc).keySet();
         assertTrue(playing.stream().anyMatch(s -> s instanceof PreviewSoundInstance p && p.getLocationSound().toString().equals("minecraft:music/game/calm2")));
         assertNull(mc.m_91397_().getCurrentMusic());
         click(mc, play);

@@ -3,8 +3,6 @@ package com.obdenix.musicontroller_k;
 import com.obdenix.musicontroller_k.client.Keybindings;
 import com.obdenix.musicontroller_k.core.MusicControllerManager;
 import com.obdenix.musicontroller_k.core.MusicManagerAccessor;
-import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
-import com.obdenix.musicontroller_k.core.SoundManagerAccessor;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.sounds.Musics;
@@ -22,7 +20,7 @@ class HostStartTest {
         Minecraft minecraft = TestHost.start();
 
         assertTrue(minecraft.m_91397_() instanceof MusicManagerAccessor);
-        assertNotNull(((SoundEngineAccessor) ((SoundManagerAccessor) minecraft.m_91106_()).getSoundEngine()).getInstanceToChannel());
+        assertNotNull(TestHost.channels(minecraft));
         assertTrue(minecraft.keyMappings.containsAll(java.util.List.of(Keybindings.OPEN_MUSIC_CONTROLLER_KEY, Keybindings.NEXT_MUSIC_KEY, Keybindings.PREVIOUS_MUSIC_KEY)));
 
         MusicControllerManager.disabled_events.add("minecraft:music.menu");

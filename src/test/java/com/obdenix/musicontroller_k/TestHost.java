@@ -2,6 +2,9 @@ package com.obdenix.musicontroller_k;
 
 import com.obdenix.kozhin_lib_k.gui_library_k.TabsScreen_k;
 import com.obdenix.musicontroller_k.client.gui.ScreenDataM;
+import com.obdenix.musicontroller_k.core.AmbientSoundInstance;
+import com.obdenix.musicontroller_k.core.SoundEngineAccessor;
+import com.obdenix.musicontroller_k.core.SoundManagerAccessor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +12,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +20,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.sounds.ChannelAccess;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
@@ -104,6 +110,16 @@ public final class TestHost {
         click(minecraft, editBox);
         for (int i = 0; i < 20; i++) minecraft.pressKey(259, 0);
         minecraft.typeText(text);
+    }
+
+    /** The playing sounds, each with the handle of its channel. */
+    public static Map<SoundInstance, ChannelAccess.ChannelHandle> channels(Minecraft minecraft) {
+        return ((SoundEngineAccessor) ((SoundManagerAccessor) minecraft.m_91106_()).getSoundEngine()).getInstanceToChannel();
+    }
+
+    /** The ambient track playing, null when none plays. */
+    public static String ambientTrack(Minecraft minecraft) {
+        return channels(minecraft).keySet().stream().filter(AmbientSoundInstance.class::isInstance).map(s -> s.m_5891_().m_119787_().toString()).findFirst().orElse(null);
     }
 
     public static boolean drawn(GuiGraphics frame, String text) {
