@@ -76,8 +76,12 @@ class ResourcesTest {
         MusicController_k.MAIN_CONFIG.getNamespace("minecraft").setVolume(0.5f);
         for (SingleMusicCache music : MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(ResourceLocation.parse("minecraft:music.game")))
             music.setDisabled(music.getResource().equals("minecraft:music/game/calm1"));
+        MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(ResourceLocation.parse("musicontroller_k:custom_sounds_k")).get(0).setVolume(0.3f);
         MusicController_k.save();
         minecraft.reloadResources();
+
+        assertEquals(0.3f, MainControllerConfig.loadConfigs().listNamespaceEventMusics(ResourceLocation.parse("musicontroller_k:custom_sounds_k")).get(0).getVolume(), 1e-6); // a custom sound keeps its settings
+        assertEquals(0.3f, sounds(minecraft, "musicontroller_k:custom_sounds_k").get("musicontroller_k:song").m_235146_().m_214084_(null), 1e-6);
 
         assertEquals(Set.of("minecraft:music/game/calm2", "minecraft:music/game/hal1"), sounds(minecraft, "minecraft:music.game").keySet());
         assertEquals(0.4f, sounds(minecraft, "minecraft:music.overworld.forest").get("minecraft:music/game/forest/wending").m_235146_().m_214084_(null), 1e-6);

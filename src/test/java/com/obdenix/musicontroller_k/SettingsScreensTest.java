@@ -21,6 +21,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,8 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -105,7 +108,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    void theGeneralTabEditsTheGlobalConfig() throws Exception {
+    void theGeneralTabEditsTheGlobalConfigAndTheSubtitles() throws Exception {
         openSettingsFromTheTitleScreen();
         TestHost.click(minecraft, "General");
         boolean debug = MusicController_k.CONFIG.isDebug();
@@ -116,7 +119,10 @@ class SettingsScreensTest {
         TestHost.click(minecraft, notification);
         TestHost.click(minecraft, notification);
         assertEquals("Toast", notification.m_6035_().getString());
+        assertNotNull(minecraft.m_91106_().m_120384_(ResourceLocation.parse("minecraft:music.game")).m_120453_());
+        TestHost.click(minecraft, TestHost.row(minecraft, "Disable Sound Subtitles"));
         minecraft.pressKey(256, 0);
+        assertNull(minecraft.m_91106_().m_120384_(ResourceLocation.parse("minecraft:music.game")).m_120453_());
 
         JsonObject config = config("global-controller-config.json");
         assertEquals(!debug, config.get("isDebug").getAsBoolean());

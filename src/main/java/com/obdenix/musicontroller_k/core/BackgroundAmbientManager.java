@@ -200,7 +200,7 @@ public class    BackgroundAmbientManager {
         stopTrack();
 
         MusicController_k.LOGGER_K.SendToLoggerInfo("Ambient Music Player is set, current ambient musics: " + randomSet.size() + " PlaylistTye: " + ACTIVE_CONFIG.playlistType.getDisplayName(), ChatFormatting.WHITE);
-        isDisabled = ACTIVE_CONFIG.isDisabled || randomSet.isEmpty();
+        isDisabled = ACTIVE_CONFIG.isDisabled || randomSet.isEmpty() && !(isFavourites && ACTIVE_CONFIG == AMBIENT_CONFIG);
     }
 
     public static void tick()

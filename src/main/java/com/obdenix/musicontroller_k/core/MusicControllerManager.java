@@ -225,7 +225,7 @@ public class MusicControllerManager {
 					+ " : + sound_tracks:" + soundsList.size(),ChatFormatting.WHITE);
 		}else {
 			MusicController_k.MAIN_CONFIG.getMusicMap().putIfAbsent(namespace,new NamespaceCache());
-			MusicController_k.MAIN_CONFIG.getMusicMap().get(namespace).getNamespaceMusicEvents().put(eventLocation,new MusicEventCache(new ArrayList<>()));
+			MusicController_k.MAIN_CONFIG.getMusicMap().get(namespace).getNamespaceMusicEvents().putIfAbsent(eventLocation,new MusicEventCache(new ArrayList<>()));
 			final List<SingleMusicCache> musics =
 					MusicController_k.MAIN_CONFIG.getMusicMap().get(namespace).getNamespaceMusicEvents().get(eventLocation).getMusics();
 
@@ -471,7 +471,7 @@ public class MusicControllerManager {
 			Component sub = soundEvents.m_120453_();
 			if(sub == null) sub =  Component.m_237113_(location.toString());
 
-			final WeighedSoundEvents filteredSoundEvents = new WeighedSoundEvents(location, sub.getString());
+			final WeighedSoundEvents filteredSoundEvents = new WeighedSoundEvents(location, MusicController_k.CONFIG.isDisableSoundSubtitles() ? null : sub.getString());
 			for(Weighted<Sound> soundWeighted : allowedSounds) {
 				filteredSoundEvents.m_120451_(soundWeighted);
 			}
