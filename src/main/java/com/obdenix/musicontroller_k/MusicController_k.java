@@ -20,7 +20,6 @@ import java.nio.file.Path;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.Sound;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -69,9 +68,6 @@ public class MusicController_k {
 
         Path customSoundsPath = FMLPaths.CONFIGDIR.get().resolve("Music Controller/custom_sounds");
         setupCustomSoundPack(customSoundsPath);
-
-        context.getModEventBus().register(this);
-        MinecraftForge.EVENT_BUS.register(this);
 
         LOGGER_K.SendToLoggerDebug("musicontroller_k is set!", ChatFormatting.WHITE);
         MusicControllerManager.generateAndDiscoverCustomSounds();

@@ -88,10 +88,11 @@ class AmbientMusicTest {
     @Test
     void theTrackStopsWhileThePlayerIsHurtOrAtTheTimeItMayNotPlay() throws Exception {
         minecraft.run(1);
-        minecraft.f_91074_.f_20916_ = 10; // hurt: checked once the track has faded in, then it fades out
+        minecraft.f_91074_.f_19797_ = 1000; // the player has lived a while
+        minecraft.f_91074_.f_20916_ = 10; // hurt: checked once the track has faded in, then it fades out for 100 ticks
         minecraft.run(12);
         assertNull(playing());
-        minecraft.f_91074_.f_20916_ = 0;
+        minecraft.f_91074_.f_19797_ += 100;
         minecraft.run(1);
         assertEquals(order().get(0), TestHost.ambientTrack(minecraft));
 

@@ -123,7 +123,7 @@ class AmbientScreensTest {
         press("Open Events Screen", null);
         assertEquals(List.of("time", 4), List.of(search().m_94155_(), events().size())); // the list still searched, as its box shows
         press("ON", "Night");
-        press("Cancel", null);
+        press("Cancel", null); // the events stay as they were
         minecraft.pressKey(256, 0); // back to the settings, where the ambient manager is set to World Events
         press("Music Manager", null);
         press("None", "Playlist Type");
@@ -131,7 +131,7 @@ class AmbientScreensTest {
         minecraft.pressKey(256, 0);
 
         AmbientMusicCache b = MusicManagerConfig.loadAmbientConfigs().ambientMusics.get(B);
-        assertEquals(List.of(false, Enums.LoopType.FADE, 7, 0.5f, EnumSet.of(Enums.WorldEvents.DAY)), List.of(b.isLooping, b.loopType, b.getWeight(), b.mixedGlobalVolume, b.worldEvents));
+        assertEquals(List.of(false, Enums.LoopType.FADE, 7, 0.5f, EnumSet.of(Enums.WorldEvents.NIGHT, Enums.WorldEvents.DAY)), List.of(b.isLooping, b.loopType, b.getWeight(), b.mixedGlobalVolume, b.worldEvents));
         minecraft.run(1); // day: only b has the event
         assertEquals(B, TestHost.ambientTrack(minecraft));
     }
@@ -151,7 +151,14 @@ class AmbientScreensTest {
         press("Activate", "Mix (3 tracks)");
         press("▼", "1. X");
         press("▲", "3. Z");
-        press("+", "1. Y");
+        AmbientMusicCache y = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix").get(0);
+        y.setActive(false);
+        y.setDisabled(true);
+        y.setAddToAllEvents(true);
+        y.getEvents_blacklist().add("minecraft:music.menu");
+        press("+", "1. Y"); // a copy with all its settings
+        AmbientMusicCache copy = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix").get(1);
+        assertEquals(List.of(false, true, true, Set.of("minecraft:music.menu")), List.of(copy.isActive(), copy.isDisabled(), copy.isAddToAllEvents(), copy.getEvents_blacklist()));
         press("X", "2. Y");
         assertEquals(List.of("y", "z", "x"), tracks(MusicController_k.PLAYLIST_CONFIG));
 
@@ -173,6 +180,7 @@ class AmbientScreensTest {
         press("Playlist Mode: OFF", null);
         press("Delete", "Default (0 tracks)");
         TestHost.type(minecraft, at("New Playlist Name"), "Tmp");
+        minecraft.pressKey(86, 2); // Ctrl+V in the text box pastes no track
         press("Create", null);
         press("Delete", "Tmp (0 tracks)");
         minecraft.pressKey(256, 0);
@@ -181,5 +189,15 @@ class AmbientScreensTest {
         assertEquals(List.of(Set.of("Default", "Mix"), true, "Mix", List.of("z", "x", "z", "x")), List.of(saved.userPlaylists.keySet(), saved.isPlaylistModeActive, saved.activePlayingPlaylist, tracks(saved)));
         minecraft.run(1);
         assertEquals("musicontroller_k:songs/z", TestHost.ambientTrack(minecraft));
+
+        List<AmbientMusicCache> mix = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix");
+        for (int i = 0; i < 16; i++) mix.add(mix.get(0).copy());
+        minecraft.pressKey(77, 0);
+        press("Playlists Editor", null);
+        press("▶", "Mix (20 tracks)");
+        float top = drawn("Mix (20 tracks)", null).y();
+        minecraft.scroll(480, 300, -1);
+        press("▼", "Mix (20 tracks)"); // folded: the short list is shown from the top again
+        assertEquals(top, drawn("Mix (20 tracks)", null).y());
     }
 }

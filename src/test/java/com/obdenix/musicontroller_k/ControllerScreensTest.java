@@ -164,6 +164,15 @@ class ControllerScreensTest {
         slide(startingWith(search("Single Music Controller", "song"), "Vol:"), 0.25); // its global volume: a new copy's
         click(mc, "Events");
         assertInstanceOf(AssignEventsScreen.class, mc.f_91080_);
+        mc.f_91080_.init(mc, 960, 200); // a small window: the list scrolls, under the top and bottom controls
+        mc.scroll(480, 100, -10);
+        List<String> buttons = widgets(mc.f_91080_).stream().map(w -> w.m_6035_().getString()).toList();
+        mc.click(880, 30); // beside the top controls, on a row's button scrolled under them
+        assertEquals(buttons, widgets(mc.f_91080_).stream().map(w -> w.m_6035_().getString()).toList());
+        click(mc, "Ambient"); // a search of one event: shown at the top of the list
+        assertEquals(45, inEventRow("musicontroller_k:ambient_musics_k", "Enable").m_252907_());
+        click(mc, "Clear");
+        mc.f_91080_.init(mc, 960, 540);
         click(mc, inEventRow("musicontroller_k:custom_sounds_k", "Disable"));
         click(mc, inEventRow("minecraft:music.menu", "Enable"));
         click(mc, "Done");

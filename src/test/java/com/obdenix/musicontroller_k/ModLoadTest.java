@@ -71,4 +71,13 @@ class ModLoadTest {
         assertEquals(2, config.get("configsVersion").getAsInt());
         assertEquals(1234, config.get("displayDuration").getAsInt());
     }
+
+    @Test
+    void aBrokenConfigIsReplacedByTheDefaults() throws Exception {
+        Files.createDirectories(FOLDER);
+        Files.writeString(FOLDER.resolve("global-controller-config.json"), "{\"isDebug\": tru");
+
+        assertTrue(load().contains("musicontroller_k is set!"));
+        assertEquals(2, json("global-controller-config.json").get("configsVersion").getAsInt());
+    }
 }

@@ -114,7 +114,7 @@ public class ClientEvents {
             int backgroundColor = ((int) (backgroundAlpha * 255.0f)) << 24;
             graphics.m_280509_(-padding, -padding, textWidth + padding, textHeight + padding, backgroundColor);
 
-            int textColor = ((int) (alphaPercentage * 255.0f) << 24) | 0xFFFFFF;
+            int textColor = (Math.max(4, (int) (alphaPercentage * 255.0f)) << 24) | 0xFFFFFF; // the font draws an alpha under 4 opaque
             graphics.m_280614_(font, displayText, 0, 0, textColor, true);
             graphics.m_280168_().m_85849_();
         }

@@ -2,6 +2,7 @@ package com.obdenix.musicontroller_k.configs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.obdenix.musicontroller_k.MusicController_k;
 
 import java.io.FileReader;
@@ -32,15 +33,15 @@ public class CacheManager {
                     return obj;
                 }
                 return default_return;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to load config file! - " + e, ChatFormatting.WHITE);
                 path.toFile().delete();
-                save(path, default_return, type);
+                save(path, default_return, type, GSON);
                 return default_return;
             }
         } else {
             MusicController_k.LOGGER_K.SendToLoggerDebug("No config file found. Creating default config at " + path, ChatFormatting.WHITE);
-            save(path, default_return, type);
+            save(path, default_return, type, GSON);
             return default_return;
         }
     }

@@ -54,6 +54,7 @@ public class    BackgroundAmbientManager {
     private static int interruptCounter = 0;
     private static int tickCounter = 0;
     private static int tickCounterWorld = 0;
+    private static int lastHurtTick = -100; // the player's tick count when last seen hurt
 
     private static Integer skippedSteps;
     private static Integer skippedStepsWorld;
@@ -470,7 +471,8 @@ public class    BackgroundAmbientManager {
 
         if (ACTIVE_CONFIG.playerHurtCheck)
         {
-            if(minecraft.f_91074_.f_20916_ > 0 && (minecraft.f_91074_.f_19797_ - minecraft.f_91074_.f_20916_) < 100)
+            if(minecraft.f_91074_.f_20916_ > 0) lastHurtTick = minecraft.f_91074_.f_19797_;
+            if(minecraft.f_91074_.f_19797_ >= lastHurtTick && (minecraft.f_91074_.f_19797_ - lastHurtTick) < 100)
                 return false;
         }
 
@@ -534,7 +536,7 @@ public class    BackgroundAmbientManager {
     public static boolean isReplaced()
     {
         if (ACTIVE_CONFIG.shouldReplaceMusic)
-            return random.m_188503_(100) <= ACTIVE_CONFIG.replaceChance;
+            return random.m_188503_(100) < ACTIVE_CONFIG.replaceChance;
 
         return true;
     }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -572,8 +573,8 @@ public class MusicControllerManager {
 			favouritesEventJson.addProperty("category", "music");
 			JsonArray favouritesArray = new JsonArray();
 
-			try {
-				Files.walk(soundsPath)
+			try (Stream<Path> walk = Files.walk(soundsPath)) {
+				walk
 						.filter(path -> path.toString().endsWith(".ogg"))
 						.forEach(oggFile -> {
 							Path relativePath = soundsPath.relativize(oggFile);

@@ -127,6 +127,7 @@ public class Minecraft {
     private void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         musicManager.tick();
+        if (f_91074_ != null) f_91074_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

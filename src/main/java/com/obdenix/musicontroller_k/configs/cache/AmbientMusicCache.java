@@ -58,6 +58,10 @@ public class AmbientMusicCache extends SingleMusicCacheGlobal {
         copy.loopFadeIn = this.loopFadeIn;
         copy.loopFadeOut = this.loopFadeOut;
         if (this.worldEvents != null) copy.worldEvents = EnumSet.copyOf(this.worldEvents);
+        copy.isActive = this.isActive;
+        copy.isDisabled = this.isDisabled;
+        copy.addToAllEvents = this.addToAllEvents;
+        if (this.events_blacklist != null) copy.events_blacklist = new HashSet<>(this.events_blacklist);
         return copy;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's LivingEntity: health, hurt time, elytra flight and the held item.
+// Stand-in for the game's LivingEntity: health, hurt time (run down each tick), elytra flight and the held item.
 package net.minecraft.world.entity;
 
 import org.jetbrains.annotations.Nullable;
@@ -11,6 +11,12 @@ public class LivingEntity extends Entity {
     public float maxHealth = 20f;
     public boolean fallFlying;
     @Nullable public Item heldItem;
+
+    /** A game tick: the entity has lived a tick longer and its hurt time runs down. */
+    public void tick() {
+        f_19797_++;
+        if (f_20916_ > 0) f_20916_--;
+    }
 
     public float m_21223_() {
         return health;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface IEventBus {
-    /** Registers the @SubscribeEvent methods of an object, or the static ones of a class; an object with none is allowed. */
+    /** Registers the @SubscribeEvent methods of an object, or the static ones of a class; one with none is refused, as Forge's bus does. */
     void register(Object target);
 
     /** Calls every listener whose event type the event is an instance of. */
@@ -22,12 +22,14 @@ public interface IEventBus {
             @Override
             public void register(Object target) {
                 boolean isClass = target instanceof Class<?>;
+                int before = listeners.size();
                 for (Method method : (isClass ? (Class<?>) target : target.getClass()).getDeclaredMethods()) {
                     if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == isClass && method.getParameterCount() == 1) {
                         method.setAccessible(true);
                         listeners.add(new Listener(isClass ? null : target, method));
                     }
                 }
+                if (listeners.size() == before) throw new IllegalArgumentException((isClass ? target : target.getClass()) + " has no @SubscribeEvent methods, but register was called anyway");
             }
 
             @Override

@@ -405,6 +405,7 @@ public class AssignEventsScreen extends Screen {
             yPos += Layout.ROW_HEIGHT;
             this.contentHeight += Layout.ROW_HEIGHT;
         }
+        if (this.data.scroll_data[this.scroll_index] > this.getMaxScroll()) { this.data.scroll_data[this.scroll_index] = this.getMaxScroll(); this.rebuildEventList(); }
     }
 
     private void swapStateDirectly(String eventLocation, boolean newState) {
@@ -597,12 +598,14 @@ public class AssignEventsScreen extends Screen {
                 return true;
             }
         }
+        // the list's rows go on under the top and bottom controls, where only the controls take a click
+        if ((mouseY < 42 || mouseY >= this.f_96544_ - 28) && this.widgets.stream().noneMatch(w -> w.m_5953_(mouseX, mouseY))) return false;
         return super.m_6375_(mouseX, mouseY, button);
     }
 
     @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
-        if (button == 0) this.isDraggingScrollBar = false;
+        this.isDraggingScrollBar = false;
         return super.m_6348_(mouseX, mouseY, button);
     }
 

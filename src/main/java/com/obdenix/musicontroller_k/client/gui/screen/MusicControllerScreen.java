@@ -97,6 +97,7 @@ public class MusicControllerScreen extends Screen {
         // Stop the test sound if it's playing
         if (currentlyPlayingTestSound != null && f_96541_ != null) {
             f_96541_.m_91106_().m_120399_(currentlyPlayingTestSound);
+            currentlyPlayingTestSound = null;
         }
     }
 

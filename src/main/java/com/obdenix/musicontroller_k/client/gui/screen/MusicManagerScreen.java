@@ -48,7 +48,7 @@ public class MusicManagerScreen extends ScreenBuilder_k {
 				"for example skip 10 frames means the conditions are checked once every half seconds, " +
 				"what happens as an example if you hear a high volume sound for only less than a half a second there is a chance " +
 				"the music won't stop even though it passed the threshold of noise level, why because at that specific moment the conditions were skipped."));
-		buildIntRow("Skipped Steps", () -> config.skippedSteps, val -> config.skippedSteps = val, Component.m_237113_("Skipped steps for the conditions, while this manager I made is very very light weight but I always add, these option in case someone needed it." +
+		buildIntRow("Skipped Steps", () -> config.skippedSteps, val -> { config.skippedSteps = val; m_232761_(); }, Component.m_237113_("Skipped steps for the conditions, while this manager I made is very very light weight but I always add, these option in case someone needed it." +
 				"\n\n20 = 1 second\n10 = half second\nand so on." +
 				"\nIn Time : "+ NameProcessor_k.formatTimeFromTicks(config.skippedSteps)));
 		buildBooleanRow("Random Playback", () -> config.isRandom, val -> config.isRandom = val, Component.m_237113_(" - ON - uses minecraft's weight system to select the musics, which if all the musics have weight 1 mean they are all have a equal chance to be selected randomly.\nhigher weight have higher chance to be selected." +
@@ -65,7 +65,7 @@ public class MusicManagerScreen extends ScreenBuilder_k {
 						"\n\n- WorldEvent: play the musics using their configured world events.\n" +
 						"meaning, if it start raining in game and you have only two ambient musics which have raining set, they will start playing based on the playback mode." +
 						"\n\n- Favourites: should play favourites instead of ambient musics, this is like a build in spotify there are no rules just playing the favourite_musics_k playlist, you can add to this SoundEvent just like the others."));
-		buildIntRow("World Events Tick | "+ NameProcessor_k.formatTimeFromTicks(config.worldEventModeTick), () -> config.worldEventModeTick, val -> config.worldEventModeTick = val, Component.m_237113_("In order to get these events the manager have to check, this is the time it takes to check each time." +
+		buildIntRow("World Events Tick | "+ NameProcessor_k.formatTimeFromTicks(config.worldEventModeTick), () -> config.worldEventModeTick, val -> { config.worldEventModeTick = val; m_232761_(); }, Component.m_237113_("In order to get these events the manager have to check, this is the time it takes to check each time." +
 				"\nI suggest set a high number or use default because you don't need it, high number is very useful for performance"));
 
 		buildBooleanRow("Replace Music", () -> config.shouldReplaceMusic, val -> config.shouldReplaceMusic = val, Component.m_237113_("If enabled, this manager has a chance to play instead of a vanilla music, if false, the ambient manager will have full control of vanilla mananger."));

@@ -230,6 +230,7 @@ public class PlaylistEditorScreen extends Screen {
             }
         }
         contentHeight = yPos - (80 - (int) scrollAmount);
+        if (scrollAmount > getMaxScroll()) { scrollAmount = getMaxScroll(); rebuildList(); }
     }
 
     private void markEdited(String plName) {
@@ -268,6 +269,7 @@ public class PlaylistEditorScreen extends Screen {
                     }
                 }
                 lastSelectedIndex = clickedIndex;
+                this.m_7522_(null); // the tracks, not a text box, take Ctrl+C, X and V now
                 canDragTrack = true;
                 return true;
             }
@@ -429,7 +431,7 @@ public class PlaylistEditorScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (Screen.m_96637_()) {
+        if (Screen.m_96637_() && !(this.m_7222_() instanceof EditBox)) {
             if (keyCode == 67 || keyCode == 88) {
                 if (!selectedTracks.isEmpty()) {
                     clipboardTracks.clear(); isCutAction = (keyCode == 88);

@@ -160,7 +160,7 @@ public class TutorialScreen extends Screen {
 
     @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
-        if (button == 0) isDraggingScrollBar = false;
+        isDraggingScrollBar = false;
         return super.m_6348_(mouseX, mouseY, button);
     }
 

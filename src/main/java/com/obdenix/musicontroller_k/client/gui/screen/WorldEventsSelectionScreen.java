@@ -86,12 +86,12 @@ public class WorldEventsSelectionScreen extends Screen {
     }
 
     public void m_7379_() {
-        this.onSave.accept(this.workingSet);
         assert this.f_96541_ != null;
         this.f_96541_.m_91152_(this.parent);
     }
 
     private void onDone() {
+        this.onSave.accept(this.workingSet);
         this.m_7379_();
     }
 

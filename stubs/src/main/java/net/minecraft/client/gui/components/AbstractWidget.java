@@ -40,7 +40,7 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button != 0 || !isMouseOver(mouseX, mouseY)) return false;
+        if (button != 0 || !m_5953_(mouseX, mouseY)) return false;
         onClick(mouseX, mouseY);
         return true;
     }
@@ -58,7 +58,7 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
     }
 
     @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
+    public boolean m_5953_(double mouseX, double mouseY) {
         return f_93623_ && visible && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
     }
 

@@ -69,13 +69,13 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
+    public boolean m_5953_(double mouseX, double mouseY) {
         return mouseY >= y0 && mouseY <= y1 && mouseX >= 0 && mouseX < f_93388_;
     }
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (!isMouseOver(mouseX, mouseY)) return false;
+        if (!m_5953_(mouseX, mouseY)) return false;
         int index = (int) ((mouseY - y0 - 4 + scrollAmount) / itemHeight);
         return index >= 0 && index < children.size() && mouseX >= rowLeft() && mouseX < rowLeft() + m_5759_() && children.get(index).m_6375_(mouseX, mouseY, button);
     }

@@ -75,6 +75,15 @@ public abstract class Screen implements GuiEventListener, Renderable {
         children.clear();
     }
 
+    @Nullable
+    public GuiEventListener m_7222_() {
+        return focused;
+    }
+
+    public void m_7522_(@Nullable GuiEventListener listener) {
+        focused = listener;
+    }
+
     public List<GuiEventListener> children() {
         return children;
     }
@@ -130,7 +139,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.isMouseOver(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) return true;
+            if (child.m_5953_(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) return true;
         }
         return false;
     }

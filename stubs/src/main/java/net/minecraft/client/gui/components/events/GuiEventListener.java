@@ -26,7 +26,7 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean isMouseOver(double mouseX, double mouseY) {
+    default boolean m_5953_(double mouseX, double mouseY) {
         return false;
     }
 }
