@@ -151,13 +151,14 @@ class AmbientScreensTest {
         press("Activate", "Mix (3 tracks)");
         press("▼", "1. X");
         press("▲", "3. Z");
-        AmbientMusicCache y = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix").get(0);
+        List<AmbientMusicCache> mix = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix");
+        AmbientMusicCache y = mix.get(0);
         y.setActive(false);
         y.setDisabled(true);
         y.setAddToAllEvents(true);
         y.getEvents_blacklist().add("minecraft:music.menu");
         press("+", "1. Y"); // a copy with all its settings
-        AmbientMusicCache copy = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix").get(1);
+        AmbientMusicCache copy = mix.get(1);
         assertEquals(List.of(false, true, true, Set.of("minecraft:music.menu")), List.of(copy.isActive(), copy.isDisabled(), copy.isAddToAllEvents(), copy.getEvents_blacklist()));
         press("X", "2. Y");
         assertEquals(List.of("y", "z", "x"), tracks(MusicController_k.PLAYLIST_CONFIG));
@@ -190,7 +191,6 @@ class AmbientScreensTest {
         minecraft.run(1);
         assertEquals("musicontroller_k:songs/z", TestHost.ambientTrack(minecraft));
 
-        List<AmbientMusicCache> mix = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get("Mix");
         for (int i = 0; i < 16; i++) mix.add(mix.get(0).copy());
         minecraft.pressKey(77, 0);
         press("Playlists Editor", null);
