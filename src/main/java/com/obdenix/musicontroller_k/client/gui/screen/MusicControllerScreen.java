@@ -114,7 +114,7 @@ public class MusicControllerScreen extends Screen {
      * @return a row height of 24
      */
     protected int buildNamespaceRow(int y, String namespace, boolean isOpen) {
-        final int x = MusicControllerLayout_k.TREE_START_X + 0;
+        final int x = MusicControllerLayout_k.TREE_START_X;
 
         final NamespaceCache namespaceSettings = MusicController_k.MAIN_CONFIG.getNamespace(namespace);
         m_142416_(new AlignedButton(x, y, 150, 20, Component.m_237113_((isOpen ? "v " : "> ") + namespace),
@@ -294,10 +294,10 @@ public class MusicControllerScreen extends Screen {
                 Component.m_237113_("Open Events Settings for this music\n").m_7220_(Component.m_237113_("be careful this is custom ambient type therefore, it can't have event specific local setting.\n").m_130940_(ChatFormatting.RED)
                         .m_7220_(Component.m_237113_("once you check event only in music manager setting, each ambient music will only be played once the game starts that event, by default each event is empty meaning nothing will be played, you have to open THIS setting and configure it only assigned events will play it when that event start using the global setting.").m_130940_(ChatFormatting.WHITE))))
                 ;
-        final int x3 = xR + 25 + 125 + 37 + 32 + 5 + 16;
+        final int soundNameX = xR + 25 + 125 + 37 + 32 + 5 + 16;
         // Render Sound Name
         m_169394_((graphics, mouseX, mouseY, partialTick) -> {
-            graphics.m_280488_(f_96547_, soundName, x3, y + (10 - 4), 0xAAAAAA);
+            graphics.m_280488_(f_96547_, soundName, soundNameX, y + (10 - 4), 0xAAAAAA);
         });
 
         return 24;
@@ -354,28 +354,28 @@ public class MusicControllerScreen extends Screen {
 
         Set<String> namespaces = MusicController_k.MAIN_CONFIG.listNamespaces();
 
-        List<String> namespacesS = sortNamespace(namespaces);
+        List<String> sortedNamespaces = sortNamespace(namespaces);
 
         if(!data.sortAscendingWorld) {
-            Collections.reverse(namespacesS);
+            Collections.reverse(sortedNamespaces);
         }
 
-        for(final String namespace : namespacesS) {
+        for(final String namespace : sortedNamespaces) {
             final boolean namespaceMatches = namespace.toLowerCase().contains(lowerSearchText);
             List<ResourceLocation> visibleEvents = MusicController_k.MAIN_CONFIG.listNamespaceEventsResources(namespace).stream()
                     .filter(loc -> {
-                        final boolean eventMatches1 = loc.toString().toLowerCase().contains(lowerSearchText);
+                        final boolean eventMatches = loc.toString().toLowerCase().contains(lowerSearchText);
 
-                        if(data.currentSearchFilter[search_index] == Enums.SearchFilter.EVENT && eventMatches1)
+                        if(data.currentSearchFilter[search_index] == Enums.SearchFilter.EVENT && eventMatches)
                         {
                             return true;
                         }
                         // sound ones
-                        final boolean hasVisibleSound1 = MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(loc).stream()
+                        final boolean hasVisibleSound = MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(loc).stream()
                                 .anyMatch(sound -> sound.getResource().toLowerCase().contains(lowerSearchText));
 
                         if(data.currentSearchFilter[search_index] == Enums.SearchFilter.SOUND)
-                            if(hasVisibleSound1) return true;
+                            if(hasVisibleSound) return true;
 
 
                         return data.currentSearchFilter[search_index] == Enums.SearchFilter.NAMESPACE;
@@ -409,9 +409,9 @@ public class MusicControllerScreen extends Screen {
                     if (data.currentSearchFilter[search_index] == Enums.SearchFilter.EVENT) {
                         if(!eventMatches)
                         {
-                            boolean hasVisibleSound1 = MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(location).stream()
+                            boolean hasVisibleSound = MusicController_k.MAIN_CONFIG.listNamespaceEventMusics(location).stream()
                                     .anyMatch(sound -> sound.getResource().toLowerCase().contains(lowerSearchText));
-                            if(!hasVisibleSound1)
+                            if(!hasVisibleSound)
                             {
                                 continue;
                             }
@@ -496,7 +496,7 @@ public class MusicControllerScreen extends Screen {
 
         // Clear Searches and Options right
         // This is right to search bar
-        Button clearTex = Button.m_253074_(Component.m_237113_("Clear"), b -> {
+        Button clearButton = Button.m_253074_(Component.m_237113_("Clear"), b -> {
             data.searchText[search_index] = "";
             data.namespaceOpenState.replaceAll((s, v) -> false);
             data.eventOpenState.replaceAll((s, v) -> false);
@@ -518,11 +518,11 @@ public class MusicControllerScreen extends Screen {
         Button sortDirButton = Button.m_253074_(Component.m_237113_(data.sortAscendingWorld ? "▲" : "▼"), b -> toggleSortDirection()).m_252987_(currentX, 5, 20,20).m_253136_();
         currentX += 25;
 
-        Button closeAll = Button.m_253074_(Component.m_237113_("+"), b -> {
+        Button expandAllButton = Button.m_253074_(Component.m_237113_("+"), b -> {
             isAllOpen = false;
             openAll();
         }).m_252987_(currentX, 1,15,15).m_253136_();
-        Button openAll = Button.m_253074_(Component.m_237113_("-"), b -> {
+        Button collapseAllButton = Button.m_253074_(Component.m_237113_("-"), b -> {
             isAllOpen = true;
             openAll();
         }).m_252987_(currentX, 17,15,15).m_253136_();
@@ -536,7 +536,7 @@ public class MusicControllerScreen extends Screen {
         // Buttons that set the search text and the search filter.
         // Find Custom Musics
         Button findCustom = Button.m_253074_(Component.m_237113_("Customs"), b -> {
-            data.searchText[search_index] = "musicontroller_k";
+            data.searchText[search_index] = MusicController_k.MOD_ID;
             data.currentSearchFilter[search_index] = Enums.SearchFilter.NAMESPACE;
             rebuildScrollableContent();
         }).m_257505_(Tooltip.m_257550_(Component.m_237113_("Find Custom Added Musics")))
@@ -556,14 +556,14 @@ public class MusicControllerScreen extends Screen {
 
         // "Namespace" button if on Musics Page where you can sort namespace wise instead of individual.
         if(this instanceof SingleMusicsScreen) {
-            Button nameState = Button.m_253074_(Component.m_237113_("Namespace View"), b -> {
+            Button namespaceViewButton = Button.m_253074_(Component.m_237113_("Namespace View"), b -> {
                 data.isNamespaceView = !data.isNamespaceView;
                 rebuildScrollableContent();
             }).m_257505_(Tooltip.m_257550_(Component.m_237113_("Change View of the List to Namespace based, press again to reset.")))
                     .m_252987_(f_96543_ - 95, 5, 90, 20)
                     .m_253136_();
-            m_142416_(nameState);
-            widgets.add(nameState);
+            m_142416_(namespaceViewButton);
+            widgets.add(namespaceViewButton);
         }
 
         m_142416_(namespaceButton);
@@ -573,11 +573,11 @@ public class MusicControllerScreen extends Screen {
         m_142416_(searchBox);
         m_142416_(findAmbient);
         m_142416_(findCustom);
-        m_142416_(clearTex);
-        m_142416_(openAll);
+        m_142416_(clearButton);
+        m_142416_(collapseAllButton);
         m_142416_(sortDirButton);
         m_142416_(sortModeButton);
-        m_142416_(closeAll);
+        m_142416_(expandAllButton);
 
         widgets.add(namespaceButton);
         widgets.add(eventButton);
@@ -586,11 +586,11 @@ public class MusicControllerScreen extends Screen {
         widgets.add(searchBox);
         widgets.add(findAmbient);
         widgets.add(findCustom);
-        widgets.add(clearTex);
-        widgets.add(openAll);
+        widgets.add(clearButton);
+        widgets.add(collapseAllButton);
         widgets.add(sortModeButton);
         widgets.add(sortDirButton);
-        widgets.add(closeAll);
+        widgets.add(expandAllButton);
     }
 
     /**

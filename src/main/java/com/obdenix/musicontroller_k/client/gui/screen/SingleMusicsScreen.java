@@ -63,7 +63,7 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
 
     @Override
     protected int buildNamespaceRow(int y, String namespace, boolean isOpen) {
-        int x = MusicControllerLayout_k.TREE_START_X + 0;
+        int x = MusicControllerLayout_k.TREE_START_X;
         int HEIGHT = 20;
         this.m_142416_(new AlignedButton(x, y, 150, HEIGHT, Component.m_237113_((isOpen ? "v " : "> ") + namespace), (b) -> {
             this.data.namespaceOpenState.put(namespace, !isOpen);
@@ -79,9 +79,7 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
             return music instanceof AmbientMusicCache;
         }else {
             String musicResource = music.getResource().toLowerCase();
-            Enums.SearchFilter f = data.currentSearchFilter[search_index];
-
-            return switch (f) {
+            return switch (data.currentSearchFilter[search_index]) {
                 case SOUND -> musicResource.contains(lowerSearchText);
                 case NAMESPACE -> {
                     int colonIndex = musicResource.indexOf(':');
@@ -104,42 +102,42 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
         addSearchBar();
         int yPos = 35 - (int)data.scroll_data[this.scroll_index];
         int totalHeight = 0;
-        MusicControllerLayout_k.TREE_START_X = (int)((float)this.f_96543_ * 0.05F);
+        MusicControllerLayout_k.TREE_START_X = (int)(this.f_96543_ * 0.05F);
         String lowerSearchText = (this.data.searchText[this.search_index]).toLowerCase();
         if (this.data.isNamespaceView) {
             Set<String> namespaces = MusicController_k.MAIN_CONFIG.listNamespaces();
-            List<String> namespacesS = this.sortNamespace(namespaces);
+            List<String> sortedNamespaces = this.sortNamespace(namespaces);
             if (!this.data.sortAscendingWorld) {
-                Collections.reverse(namespacesS);
+                Collections.reverse(sortedNamespaces);
             }
 
-            for(String namespace : namespacesS) {
+            for(String namespace : sortedNamespaces) {
                 boolean namespaceMatches = namespace.toLowerCase().contains(lowerSearchText);
-                List<SingleMusicCacheGlobal> visibleEvents = this.map_view.getOrDefault(namespace, new ArrayList<>())
+                List<SingleMusicCacheGlobal> visibleMusics = this.map_view.getOrDefault(namespace, new ArrayList<>())
                         .stream()
-                        .filter(loc -> {
-                            boolean eventMatches = loc.getResource().toLowerCase().contains(lowerSearchText);
-                            if (this.data.currentSearchFilter[this.search_index] == Enums.SearchFilter.SOUND && eventMatches) {
+                        .filter(music -> {
+                            boolean soundMatches = music.getResource().toLowerCase().contains(lowerSearchText);
+                            if (this.data.currentSearchFilter[this.search_index] == Enums.SearchFilter.SOUND && soundMatches) {
                                 return true;
                             } else{
-                                boolean hasVisibleSound = loc.getEvents().stream()
-                                        .anyMatch(sound -> sound.toLowerCase().contains(lowerSearchText));
-                                if (this.data.currentSearchFilter[this.search_index] == Enums.SearchFilter.EVENT && hasVisibleSound) return true;
+                                boolean hasMatchingEvent = music.getEvents().stream()
+                                        .anyMatch(event -> event.toLowerCase().contains(lowerSearchText));
+                                if (this.data.currentSearchFilter[this.search_index] == Enums.SearchFilter.EVENT && hasMatchingEvent) return true;
                             }
                             return this.data.currentSearchFilter[this.search_index] == Enums.SearchFilter.NAMESPACE;
                         })
                         .collect(Collectors.toList());
-                visibleEvents = sortMusic(visibleEvents);
+                visibleMusics = sortMusic(visibleMusics);
                 if (!this.data.sortAscendingWorld) {
-                    Collections.reverse(visibleEvents);
+                    Collections.reverse(visibleMusics);
                 }
 
-                if ((this.data.currentSearchFilter[this.search_index] != Enums.SearchFilter.NAMESPACE || namespaceMatches) && !visibleEvents.isEmpty()) {
+                if ((this.data.currentSearchFilter[this.search_index] != Enums.SearchFilter.NAMESPACE || namespaceMatches) && !visibleMusics.isEmpty()) {
                     boolean isNamespaceOpen = this.data.namespaceOpenState.getOrDefault(namespace, false);
                     yPos += this.buildNamespaceRow(yPos, namespace, isNamespaceOpen);
                     totalHeight += 24;
                     if (isNamespaceOpen) {
-                        for(SingleMusicCacheGlobal value : visibleEvents) {
+                        for(SingleMusicCacheGlobal value : visibleMusics) {
                             if(value instanceof AmbientMusicCache ambientMusicCache){
                                 yPos += this.buildSoundRowAmbient(yPos,ambientMusicCache);
                             }else {
@@ -153,12 +151,12 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
             }
         } else {
             // copy so reversing does not change the order of the cache itself
-            List<SingleMusicCacheGlobal> newC  = new ArrayList<>(sortMusic(cache));
+            List<SingleMusicCacheGlobal> sortedMusics  = new ArrayList<>(sortMusic(cache));
             if (!this.data.sortAscendingWorld) {
-                Collections.reverse(newC);
+                Collections.reverse(sortedMusics);
             }
 
-            for(SingleMusicCacheGlobal value : newC) {
+            for(SingleMusicCacheGlobal value : sortedMusics) {
                 if (this.shouldDisplayMusic(value, lowerSearchText)) {
                     if(value instanceof AmbientMusicCache ambientMusicCache){
                         yPos += this.buildSoundRowAmbient(yPos,ambientMusicCache);
@@ -230,11 +228,11 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
                 MusicController_k.LOGGER_K.SendToLoggerInfo("Added " + music.getResource() + " to playlist: " + activeTarget, ChatFormatting.GREEN);}}).m_252987_(x, y, 20, HEIGHT).m_257505_(Tooltip.m_257550_(Component.m_237113_("Add this music to your currently selected Playlist (").m_7220_(Component.m_237113_(MusicController_k.PLAYLIST_CONFIG.lastEditedPlaylist).m_130940_(ChatFormatting.GOLD)).m_130946_(")."))).m_253136_());
 
         int finalX = x;
-        this.m_169394_((graphics,mouseX,mouseY,partialTick) -> graphics.m_280488_(this.f_96547_, soundName, finalX + 20 + 5, y + 10 - 4, 11184810));
+        this.m_169394_((graphics,mouseX,mouseY,partialTick) -> graphics.m_280488_(this.f_96547_, soundName, finalX + 20 + 5, y + 10 - 4, 0xAAAAAA));
 
         return 24;}
-    protected Component getToggleComponentAc(boolean isDis){
-        if(isDis)
+    protected Component getToggleComponentAc(boolean isActive){
+        if(isActive)
             return Component.m_237113_("Deactivate").m_130940_(ChatFormatting.RED);
         return Component.m_237113_("Activate").m_130940_(ChatFormatting.GREEN);
     }
@@ -257,8 +255,8 @@ public class SingleMusicsScreen extends MusicControllerScreen  {
         this.m_142416_(editBox);
     }
     protected Tooltip getToolTipToggleAC(String name){
-        MutableComponent off = Component.m_237113_("Activate or Deactivate " + name + ":");
-        return Tooltip.m_257550_(off.m_130940_(ChatFormatting.WHITE)
+        MutableComponent header = Component.m_237113_("Activate or Deactivate " + name + ":");
+        return Tooltip.m_257550_(header.m_130940_(ChatFormatting.WHITE)
                 .m_7220_(Component.m_237113_("\nX: De-Active - this setting will be passed local main configurations for each event will be used.").m_130940_(ChatFormatting.RED)
                 .m_7220_(Component.m_237113_("\nO: Active - this setting will be used as global for each event containing this music, for example same volume you set here will be used everywhere for this music.").m_130940_(ChatFormatting.GREEN))));
     }
