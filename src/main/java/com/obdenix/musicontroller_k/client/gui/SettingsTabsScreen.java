@@ -77,7 +77,7 @@ public class SettingsTabsScreen extends TabsScreen_k {
 
 		stop();
 
-		MusicController_k.LOGGER_K.setFlags(MusicController_k.CONFIG.isDebug(), MusicController_k.CONFIG.isInfo(), "musicontroller_k");
+		MusicController_k.LOGGER_K.setFlags(MusicController_k.CONFIG.isDebug(), MusicController_k.CONFIG.isInfo(), MusicController_k.MOD_ID);
 		
 		if (this.f_96541_ != null) {
 			this.f_96541_.m_91397_().m_120186_();

@@ -121,16 +121,16 @@ public class AdvancedMusicSettingsScreen extends Screen {
     }
 
     private void buildEventControls(int x, int y, MusicEventCache cache) {
-        Pair<Integer,Integer> pair = getDefaults();
+        Pair<Integer,Integer> defaultDelays = getDefaults();
         createLabel(x, y + Layout.ROW_HEIGHT * 2, "Min Delay");
         createIntegerEditBox(x + Layout.WIDGET_X_OFFSET, y + Layout.ROW_HEIGHT * 2,
                 String.valueOf(cache.getMinDelay()), v -> cache.setMinDelay(v, identifier)
-                , Component.m_237113_("Created delay between musics from the event.\nMin delay in tick:\n20 = 1 second\n100 = 5 second\n1200 = 1 minute\nto use default set -1\nlast default value:" + pair.getFirst() + "\nsetting this will override namespace specific if set for this event."));
+                , Component.m_237113_("Created delay between musics from the event.\nMin delay in tick:\n20 = 1 second\n100 = 5 second\n1200 = 1 minute\nto use default set -1\nlast default value:" + defaultDelays.getFirst() + "\nsetting this will override namespace specific if set for this event."));
 
         createLabel(x, y + Layout.ROW_HEIGHT * 3, "Max Delay");
         createIntegerEditBox(x + Layout.WIDGET_X_OFFSET, y + Layout.ROW_HEIGHT * 3,
                 String.valueOf(cache.getMaxDelay()), v -> cache.setMaxDelay(v, identifier),
-                Component.m_237113_("Created delay between musics from the event.\nMax delay in tick:\n20 = 1 second\n100 = 5 second\n1200 = 1 minute\nto use default set -1\nlast default value:" + pair.getSecond() + "\nsetting this will override namespace specific if set for this event."));
+                Component.m_237113_("Created delay between musics from the event.\nMax delay in tick:\n20 = 1 second\n100 = 5 second\n1200 = 1 minute\nto use default set -1\nlast default value:" + defaultDelays.getSecond() + "\nsetting this will override namespace specific if set for this event."));
     }
 
     private void createLabel(int x, int y, String text) {
@@ -148,13 +148,13 @@ public class AdvancedMusicSettingsScreen extends Screen {
     }
 
     public Pair<Integer,Integer> getDefaults(){
-        Pair<Integer,Integer> music = MusicController_k.GLOBAL_CACHE.ORIGINAL_MUSIC_CACHE.get(identifier);
+        Pair<Integer,Integer> delays = MusicController_k.GLOBAL_CACHE.ORIGINAL_MUSIC_CACHE.get(identifier);
 
-        if(music == null){
+        if(delays == null){
             return new Pair<>(-1,-1);
         }
 
-        return music;
+        return delays;
     }
 
     @Override

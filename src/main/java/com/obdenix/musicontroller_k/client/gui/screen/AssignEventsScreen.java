@@ -141,7 +141,7 @@ public class AssignEventsScreen extends Screen {
         this.rebuildEventList();
     }
 
-    private void searchTeUpdate(String text)
+    private void setSearchText(String text)
     {
         this.data.searchText[this.search_index] = text;
         this.data.scroll_data[this.scroll_index] = 0; // Reset scroll on new search
@@ -180,7 +180,7 @@ public class AssignEventsScreen extends Screen {
         EditBox searchBox = new EditBox(this.f_96547_, topRowX, Layout.TOP_ROW_Y, 160, 20, Component.m_237119_());
         searchBox.m_257771_(Component.m_237113_("Search Events..."));
         searchBox.m_94144_(this.data.searchText[this.search_index]);
-        searchBox.m_94151_(this::searchTeUpdate);
+        searchBox.m_94151_(this::setSearchText);
         topRowX += searchBox.m_5711_() + 5;
 
         Button sortButton = Button.m_253074_(
@@ -190,7 +190,7 @@ public class AssignEventsScreen extends Screen {
                 .m_252987_(topRowX, Layout.TOP_ROW_Y, 130, 20).m_253136_();
         topRowX += sortButton.m_5711_() + 5;
 
-        Button invertBB = Button.m_253074_(Component.m_237113_("Invert Events"),
+        Button invertButton = Button.m_253074_(Component.m_237113_("Invert Events"),
                 b -> {for(String ev : this.allAvailableEvents)
                 {
                     this.swapStateDirectly(ev, !this.musicCache.getEvents().contains(ev));
@@ -198,7 +198,7 @@ public class AssignEventsScreen extends Screen {
                     this.rebuildEventList();
                 }).m_257505_(Tooltip.m_257550_(Component.m_237113_("Invert disable and enables, simply enable all disables and vise versa."))).
                 m_252987_(topRowX,Layout.TOP_ROW_Y,80,20).m_253136_();
-        topRowX += invertBB.m_5711_() + 5;
+        topRowX += invertButton.m_5711_() + 5;
 
         Button disAll = Button.m_253074_(Component.m_237113_("Disable All"),
                 b -> {for(String ev : this.allAvailableEvents)
@@ -231,17 +231,17 @@ public class AssignEventsScreen extends Screen {
                 .m_252987_(bottomX, bottomY, 135, 20).m_253136_();
         bottomX += addToAllButton.m_5711_() + 5;
 
-        Button fitlerOnButton = Button.m_253074_(Component.m_237113_("Filter: ").m_7220_(ScreenUtils_k.getToggleComponentOAF(this.data.isFilterOn)),
+        Button filterOnButton = Button.m_253074_(Component.m_237113_("Filter: ").m_7220_(ScreenUtils_k.getToggleComponentOAF(this.data.isFilterOn)),
                 b -> {
                     this.data.isFilterOn = !this.data.isFilterOn;
                     this.rebuildEventList();
                 })
                 .m_257505_(Tooltip.m_257550_(Component.m_237113_("Disable or Enable Filtering.")))
                 .m_252987_(bottomX, bottomY, 75,20).m_253136_();
-        bottomX += fitlerOnButton.m_5711_() + 5;
+        bottomX += filterOnButton.m_5711_() + 5;
 
         // Add the attenuation distance edit box
-        EditBox attEidt = createIntegerEditBox(bottomX, bottomY, String.valueOf(this.musicCache.getAttenuationDistance()), this.musicCache::setAttenuationDistance, Component.m_237113_("set attenuation distance\nto use the default set -1\nDefault:"+MusicController_k.GLOBAL_CACHE.getDefaultValues(this.musicCache.getResource()).getAttenuationDistance()));
+        EditBox attenuationEditBox = createIntegerEditBox(bottomX, bottomY, String.valueOf(this.musicCache.getAttenuationDistance()), this.musicCache::setAttenuationDistance, Component.m_237113_("set attenuation distance\nto use the default set -1\nDefault:"+MusicController_k.GLOBAL_CACHE.getDefaultValues(this.musicCache.getResource()).getAttenuationDistance()));
         bottomX += 65;
 
         Button doneButton = Button.m_253074_(Component.m_237113_("Done"), b -> this.m_7379_()).m_252987_(bottomX, bottomY, 60, 20).m_253136_();
@@ -286,14 +286,14 @@ public class AssignEventsScreen extends Screen {
         bottomX+=findAmbientButton.m_5711_()+5;
 
         Button findCustomButton = Button.m_253074_(Component.m_237113_("Customs"), b-> {
-            this.data.searchText[this.search_index] = "musicontroller_k";
+            this.data.searchText[this.search_index] = MusicController_k.MOD_ID;
             this.data.currentSearchFilter[this.search_index] = Enums.SearchFilter.NAMESPACE;
             this.rebuildEventList();
         }).m_257505_(Tooltip.m_257550_(Component.m_237113_("Find Custom Events"))).m_252987_(bottomX,bottomY,80,20).m_253136_();
 
         bottomX+=findCustomButton.m_5711_()+5;
 
-        Button clearTex = Button.m_253074_(Component.m_237113_("Clear"),
+        Button clearButton = Button.m_253074_(Component.m_237113_("Clear"),
                 b -> {
             this.data.searchText[this.search_index] = "";
             this.rebuildEventList();
@@ -314,13 +314,13 @@ public class AssignEventsScreen extends Screen {
         this.m_142416_(showChangedButton);
         this.m_142416_(filterButton);
         this.m_142416_(doneButton);
-        this.m_142416_(fitlerOnButton);
-        this.m_142416_(attEidt);
-        this.m_142416_(invertBB);
+        this.m_142416_(filterOnButton);
+        this.m_142416_(attenuationEditBox);
+        this.m_142416_(invertButton);
         this.m_142416_(disAll);
         this.m_142416_(enbAll);
         this.m_142416_(resDef);
-        this.m_142416_(clearTex);
+        this.m_142416_(clearButton);
         this.m_142416_(findAmbientButton);
         this.m_142416_(eventButton);
         this.m_142416_(namespaceButton);
@@ -333,13 +333,13 @@ public class AssignEventsScreen extends Screen {
         this.widgets.add(showChangedButton);
         this.widgets.add(filterButton);
         this.widgets.add(doneButton);
-        this.widgets.add(fitlerOnButton);
-        this.widgets.add(attEidt);
-        this.widgets.add(invertBB);
+        this.widgets.add(filterOnButton);
+        this.widgets.add(attenuationEditBox);
+        this.widgets.add(invertButton);
         this.widgets.add(disAll);
         this.widgets.add(enbAll);
         this.widgets.add(resDef);
-        this.widgets.add(clearTex);
+        this.widgets.add(clearButton);
         this.widgets.add(findAmbientButton);
         this.widgets.add(findMusicButton);
         this.widgets.add(namespaceButton);
@@ -500,7 +500,7 @@ public class AssignEventsScreen extends Screen {
     }
 
     private Comparator<String> getComparator() {
-        Comparator<String> bt = switch (this.data.currentSort) {
+        return switch (this.data.currentSort) {
             case ACTIVE_FIRST -> Comparator.comparing(loc -> !this.musicCache.getEvents().contains(loc));
             case INACTIVE_FIRST -> Comparator.comparing(loc -> this.musicCache.getEvents().contains(loc));
             case A_TO_Z -> Comparator.naturalOrder();
@@ -508,19 +508,16 @@ public class AssignEventsScreen extends Screen {
             case BY_NAMESPACE -> Comparator.comparing(NameProcessor_k::getNamespaceFromString);
             default -> Comparator.comparing((String loc) -> !this.musicCache.getEvents().contains(loc)).thenComparing(String::toString);
         };
-        return bt;
     }
 
     private boolean filterByActiveState(String location) {
         boolean isActive = this.musicCache.getEvents().contains(location);
-        boolean yes = switch (this.data.currentFilter) {
+        return switch (this.data.currentFilter) {
             case ACTIVE -> isActive;
             case INACTIVE -> !isActive;
             case DEFAULTS_ONLY -> this.defaultEvents.contains(location);
             default -> true;
         };
-
-        return yes;
     }
 
     private EditBox createIntegerEditBox(int x, int y, String initialValue, Consumer<Integer> onValueChange, Component component) {

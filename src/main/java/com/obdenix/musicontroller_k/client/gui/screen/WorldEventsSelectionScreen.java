@@ -45,7 +45,7 @@ public class WorldEventsSelectionScreen extends Screen {
     @Override
     protected void m_7856_() {
         EditBox searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 22, 200, 20, Component.m_237113_("Search..."));
-        searchBox.m_94144_(this.data.searchText[3]);
+        searchBox.m_94144_(this.data.searchText[this.search_index]);
         searchBox.m_94151_(this::onChanged);
         searchBox.m_257771_(Component.m_237113_("Search..."));
         this.m_142416_(searchBox);
@@ -96,7 +96,7 @@ public class WorldEventsSelectionScreen extends Screen {
     }
 
     private void onChanged(String newTerm) {
-        this.data.searchText[3] = newTerm.toLowerCase(Locale.ROOT);
+        this.data.searchText[this.search_index] = newTerm.toLowerCase(Locale.ROOT);
         this.updateEventList();
     }
 
@@ -120,8 +120,8 @@ public class WorldEventsSelectionScreen extends Screen {
 
     private void updateEventList() {
         List<Enums.WorldEvents> events = new ArrayList<>(Arrays.asList(Enums.WorldEvents.values()));
-        if (!this.data.searchText[3].isEmpty()) {
-            events.removeIf((e) -> this.data.currentSearchModeWorld == Enums.WorldSearchMode.NAME ? !e.getDisplayName().toLowerCase(Locale.ROOT).contains(this.data.searchText[3]) : !e.getCategory().name.toLowerCase(Locale.ROOT).contains(this.data.searchText[3]));
+        if (!this.data.searchText[this.search_index].isEmpty()) {
+            events.removeIf((e) -> this.data.currentSearchModeWorld == Enums.WorldSearchMode.NAME ? !e.getDisplayName().toLowerCase(Locale.ROOT).contains(this.data.searchText[this.search_index]) : !e.getCategory().name.toLowerCase(Locale.ROOT).contains(this.data.searchText[this.search_index]));
         }
 
         Comparator<Enums.WorldEvents> comparator = this.data.currentSortWorld.getComparator(this.workingSet);
