@@ -136,9 +136,9 @@ public class    BackgroundAmbientManager {
         if (MusicController_k.PLAYLIST_CONFIG != null && MusicController_k.PLAYLIST_CONFIG.isPlaylistModeActive) {
             // Playlist Mode: take the tracks of the active playlist
             String activeList = MusicController_k.PLAYLIST_CONFIG.activePlayingPlaylist;
-            List<AmbientMusicCache> trackLocations = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get(activeList);
-            if (trackLocations != null && !trackLocations.isEmpty()) {
-                randomSet.addAll(trackLocations);
+            List<AmbientMusicCache> playlistTracks = MusicController_k.PLAYLIST_CONFIG.userPlaylists.get(activeList);
+            if (playlistTracks != null && !playlistTracks.isEmpty()) {
+                randomSet.addAll(playlistTracks);
                 MusicController_k.LOGGER_K.SendToLoggerInfo("PLAYLIST MODE ACTIVE: Loaded " + randomSet.size() + " tracks from '" + activeList + "'", ChatFormatting.AQUA);
             }
         } else {
@@ -678,8 +678,7 @@ public class    BackgroundAmbientManager {
 
         if (sessionStartTime > 0L)
         {
-            long sessionDuration = System.currentTimeMillis() - sessionStartTime;
-            accumulatedPlaytimeMs += sessionDuration;
+            accumulatedPlaytimeMs += System.currentTimeMillis() - sessionStartTime;
             sessionStartTime = 0L;
         }
 

@@ -30,15 +30,15 @@ public class ModifiedSoundEvent extends AbstractSoundInstance {
             f_119570_ = SoundManager.f_271451_;
             return SoundManager.f_271159_;
         }
-        WeighedSoundEvents weightlessly_before = soundManager.m_120384_(f_119572_);
-        if (weightlessly_before == null) {
+        WeighedSoundEvents soundEvents = soundManager.m_120384_(f_119572_);
+        if (soundEvents == null) {
             f_119570_ = SoundManager.f_120344_;
         } else {
-            f_119570_ = weightlessly_before.m_213718_(f_235066_);
+            f_119570_ = soundEvents.m_213718_(f_235066_);
             MusicController_k.LOGGER_K.SendToLoggerInfo("Currently Playing Sound: "+ f_119570_.m_119787_() +" Status- Weight:"+ f_119570_.m_7789_() +" Volume:"+ f_119570_.m_235146_() +" Pitch:"+ f_119570_.m_235147_(), ChatFormatting.WHITE);
         }
-        if(weightlessly_before!=null){
-            return weightlessly_before;
+        if(soundEvents!=null){
+            return soundEvents;
         }else{
             return SoundManager.f_271159_;
         }

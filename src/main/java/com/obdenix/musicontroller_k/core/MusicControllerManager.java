@@ -71,10 +71,10 @@ public class MusicControllerManager {
 	public static void setDisabledEvents() {
 		disabled_events.clear();
 		final MainControllerConfig controllerConfig = MusicController_k.MAIN_CONFIG;
-		for(final String listNamespace : controllerConfig.listNamespaces()) {
-			if(controllerConfig.getNamespace(listNamespace).isDisabled())
-				disabled_events.add(listNamespace);
-			for(final ResourceLocation resourceLocation : controllerConfig.listNamespaceEventsResources(listNamespace)) {
+		for(final String namespace : controllerConfig.listNamespaces()) {
+			if(controllerConfig.getNamespace(namespace).isDisabled())
+				disabled_events.add(namespace);
+			for(final ResourceLocation resourceLocation : controllerConfig.listNamespaceEventsResources(namespace)) {
 				final MusicEventCache cache = controllerConfig.getMusicEventCache(resourceLocation);
 				if(cache.isDisabled())
 					disabled_events.add(resourceLocation.toString());
@@ -110,17 +110,16 @@ public class MusicControllerManager {
 			 soundManager.m_120384_(eventLocation);
 			 if(soundEvents == null) continue;
 		
-			 List<Weighted<Sound>> weightedSounds;
+			 List<Weighted<Sound>> soundsList;
 			 try
 			 {
-				 weightedSounds = (List<Weighted<Sound>>)
+				 soundsList = (List<Weighted<Sound>>)
 				 soundsField.get(soundEvents);
-				 if(weightedSounds == null) { MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to get sounds list: Field is Null " + eventLocation,
+				 if(soundsList == null) { MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to get sounds list: Field is Null " + eventLocation,
 				 ChatFormatting.RED); continue; }
 			 } catch(final IllegalAccessException | ClassCastException e) {
 				 MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to get sounds list: Reason:" +
 				 e,ChatFormatting.RED); return; }
-			 final List<Weighted<Sound>> soundsList = weightedSounds;
 		
 			 if(soundsList.isEmpty()) { continue; }
 
@@ -132,7 +131,7 @@ public class MusicControllerManager {
 				 final String namespace = eventLocation.m_135827_();
 				 MusicController_k.MAIN_CONFIG.getMusicMap().putIfAbsent(namespace,new NamespaceCache());
 			
-				 if(namespace.equals("musicontroller_k")) {
+				 if(namespace.equals(MusicController_k.MOD_ID)) {
 					 customSet(eventLocation,soundsList,randomSource,namespace);
 					 continue;
 			 }
@@ -166,7 +165,7 @@ public class MusicControllerManager {
 
 	public static void ambientSet(final ScreenDataM screenDataM) {
 
-		final String namespace = "musicontroller_k";
+		final String namespace = MusicController_k.MOD_ID;
 		final ResourceLocation eventLocation = ResourceLocation.fromNamespaceAndPath(namespace,"ambient_musics_k");
 		screenDataM.available_events.add(eventLocation.toString());
 		if(MusicController_k.MAIN_CONFIG.getMusicMap().get(namespace) == null) {
@@ -333,9 +332,9 @@ public class MusicControllerManager {
 					}
 				});
 
-				for (final AmbientMusicCache ab :
+				for (final AmbientMusicCache ambientMusic :
 						removed) {
-					BackgroundAmbientManager.AMBIENT_CONFIG.ambientMusicsInternal.remove(ab.getResource(), ab);
+					BackgroundAmbientManager.AMBIENT_CONFIG.ambientMusicsInternal.remove(ambientMusic.getResource(), ambientMusic);
 				}
 				if (!removed.isEmpty()) {
 					MusicController_k.LOGGER_K.SendToLoggerDebug("ambient music " + music_name + " removed from " + event_name, ChatFormatting.YELLOW);
@@ -378,8 +377,7 @@ public class MusicControllerManager {
 		try {
 			final Field soundsField = FieldAccessor_k.getField(SoundManager.class,"Map");
 			soundsField.setAccessible(true);
-			final Map<ResourceLocation,WeighedSoundEvents> soundsMap = (Map<ResourceLocation,WeighedSoundEvents>) soundsField.get(Minecraft.m_91087_().m_91106_());
-			sounds = soundsMap;
+			sounds = (Map<ResourceLocation,WeighedSoundEvents>) soundsField.get(Minecraft.m_91087_().m_91106_());
 			MusicController_k.LOGGER_K.SendToLoggerDebug("Weighted Sounds Field is set:",ChatFormatting.WHITE);
 		} catch(NoSuchFieldException | IllegalAccessException  e){
 			MusicController_k.LOGGER_K.SendToLoggerDebug("Failed to get sounds list private field: Reason:"+e,ChatFormatting.RED);
@@ -393,14 +391,13 @@ public class MusicControllerManager {
 		{
 			for(final ResourceLocation location : MusicController_k.MAIN_CONFIG.listNamespaceEventsResources(namespace))
 			{
-				final WeighedSoundEvents eventW = sounds.get(location);
-				if(eventW == null) {
+				final WeighedSoundEvents weighedSoundEvents = sounds.get(location);
+				if(weighedSoundEvents == null) {
 					MusicController_k.LOGGER_K.SendToLoggerDebug("event "+ location + " config skipped because event doesnt exist in SoundManager.",ChatFormatting.YELLOW);
 					continue;
 				}
 
-				final WeighedSoundEvents newWeighedSoundEvents = modifyWeighedSoundEvents(eventW,location);
-				sounds.put(location,newWeighedSoundEvents);
+				sounds.put(location,modifyWeighedSoundEvents(weighedSoundEvents,location));
 			}
 		}
 	}
@@ -469,10 +466,10 @@ public class MusicControllerManager {
 					}
 				}
 			}
-			Component sub = soundEvents.m_120453_();
-			if(sub == null) sub =  Component.m_237113_(location.toString());
+			Component subtitle = soundEvents.m_120453_();
+			if(subtitle == null) subtitle =  Component.m_237113_(location.toString());
 
-			final WeighedSoundEvents filteredSoundEvents = new WeighedSoundEvents(location, MusicController_k.CONFIG.isDisableSoundSubtitles() ? null : sub.getString());
+			final WeighedSoundEvents filteredSoundEvents = new WeighedSoundEvents(location, MusicController_k.CONFIG.isDisableSoundSubtitles() ? null : subtitle.getString());
 			for(Weighted<Sound> soundWeighted : allowedSounds) {
 				filteredSoundEvents.m_120451_(soundWeighted);
 			}
@@ -487,19 +484,19 @@ public class MusicControllerManager {
 
 	////////////////////////////////ToastMessage///////////
 
-	public static void showMusicNotification(final String sound, final boolean isAm) {
+	public static void showMusicNotification(final String sound, final boolean isAmbient) {
 		if (sound == null) return;
 		final Enums.DisplayMode currentMode = MusicController_k.CONFIG.getMusicTipDisplayMode();
 		if (currentMode == Enums.DisplayMode.OFF)
 			return;
 
 		if (currentMode == Enums.DisplayMode.HUD) {
-			MusicController_k.CURRENT_HUD_STATE = new MusicController_k.HudState(sound, isAm);
+			MusicController_k.CURRENT_HUD_STATE = new MusicController_k.HudState(sound, isAmbient);
 			return;
 		}
 
 		if (currentMode == Enums.DisplayMode.TOAST) {
-			showToast(sound, isAm);
+			showToast(sound, isAmbient);
 		}
 	}
 

@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -47,8 +46,7 @@ public class MusicPatcher {
             }
             if (biomes != null) {
                 for (Biome biome : biomes) {
-                    Optional<Music> music = biome.m_47566_();
-                    music.ifPresent(value -> ALL_AVAILABLE_MUSICS.putIfAbsent(value.m_263193_().m_203334_().m_11660_(), value));
+                    biome.m_47566_().ifPresent(value -> ALL_AVAILABLE_MUSICS.putIfAbsent(value.m_263193_().m_203334_().m_11660_(), value));
                 }
             }
         }catch (Exception e){
@@ -84,7 +82,7 @@ public class MusicPatcher {
             if((ORIGINAL_MUSIC_CACHE!=null)&&!ORIGINAL_MUSIC_CACHE.containsKey(resourceLocation.toString())){
                 ORIGINAL_MUSIC_CACHE.put(resourceLocation.toString(),Pair.of(currentMusic.m_11636_(),currentMusic.m_11639_()));
             }
-            if (patchStaticFinalField(currentMusic,patchedMusic)) {
+            if (patchMusicDelays(currentMusic,patchedMusic)) {
                 MusicController_k.LOGGER_K.SendToLoggerInfo("new Maximum and Minimum delay is set for MusicsEvent: "+resourceLocation+".",ChatFormatting.WHITE);
             }else{
                 MusicController_k.LOGGER_K.SendToLoggerInfo("Failed to set Maximum and Minimum delay MusicsEvent: "+resourceLocation+".", ChatFormatting.RED);
@@ -94,10 +92,10 @@ public class MusicPatcher {
         }
     }
 
-    private static Music getPatchedMusic(Music musicId){
-        int min = musicId.m_11636_();
-        int max = musicId.m_11639_();
-        ResourceLocation resource = musicId.m_263193_().m_203334_().m_11660_();
+    private static Music getPatchedMusic(Music music){
+        int min = music.m_11636_();
+        int max = music.m_11639_();
+        ResourceLocation resource = music.m_263193_().m_203334_().m_11660_();
         if (MusicController_k.GLOBAL_CACHE!=null&&MusicController_k.GLOBAL_CACHE.ORIGINAL_MUSIC_CACHE!=null){
             Pair<Integer, Integer> originals = MusicController_k.GLOBAL_CACHE.ORIGINAL_MUSIC_CACHE.get(resource.toString());
             if (originals!=null) {
@@ -119,12 +117,12 @@ public class MusicPatcher {
             MusicController_k.LOGGER_K.SendToLoggerInfo("Couldn't find any music in structure Music:"+resource+".", ChatFormatting.YELLOW);
             return null;
         }
-        return new Music(musicId.m_263193_(),min,max,musicId.m_11642_());
+        return new Music(music.m_263193_(),min,max,music.m_11642_());
     }
 
 
 
-    private static boolean patchStaticFinalField(Music old, Music newValue){
+    private static boolean patchMusicDelays(Music old, Music newValue){
         try {
             Field minF = FieldAccessor_k.getField(Music.class, "int", 1);
             minF.setAccessible(true);
