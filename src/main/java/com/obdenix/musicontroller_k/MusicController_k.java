@@ -28,7 +28,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 public class MusicController_k {
     public static final String MOD_ID = "musicontroller_k";
     public static final Logger_k LOGGER_K = new Logger_k();
-    public static final byte MDO_VERSION = 2; // mod configs version
+    public static final byte CONFIGS_VERSION = 2; // mod configs version
     public static MusicControllerConfig CONFIG = new MusicControllerConfig();
     public static PlaylistConfig PLAYLIST_CONFIG;
     public static SingleControllerConfig SINGLE_CONFIG;
@@ -47,17 +47,16 @@ public class MusicController_k {
         BackgroundAmbientManager.loadConfigs();
         BackgroundAmbientManager.ACTIVE_CONFIG = BackgroundAmbientManager.getActiveConfig();
 
-        if (CONFIG.configsVersion != MDO_VERSION) {
+        if (CONFIG.configsVersion != CONFIGS_VERSION) {
             load(); //loads main, single and cache configs
-            CONFIG.configsVersion = MDO_VERSION;
+            CONFIG.configsVersion = CONFIGS_VERSION;
             save();
             clear();
             // first sync with previous then update
             CONFIG.saveConfigs();
             PLAYLIST_CONFIG.saveConfigs();
             BackgroundAmbientManager.saveConfigs();
-            ScreenDataM data = ScreenDataM.loadConfigs();
-            data.saveConfigs();
+            ScreenDataM.loadConfigs().saveConfigs();
 
             CONFIG = MusicControllerConfig.loadConfigs();
             BackgroundAmbientManager.loadConfigs();
@@ -109,9 +108,9 @@ public class MusicController_k {
         public long displayUntil;
         public boolean isAmbient;
 
-        public HudState(String sound, boolean isAm) {
+        public HudState(String sound, boolean isAmbient) {
             this.sound = sound;
-            this.isAmbient = isAm;
+            this.isAmbient = isAmbient;
             this.displayUntil = System.currentTimeMillis() + CONFIG.getDisplayDuration();
             this.displayFrom = System.currentTimeMillis();
         }

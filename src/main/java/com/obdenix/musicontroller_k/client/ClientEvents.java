@@ -95,9 +95,9 @@ public class ClientEvents {
 
             MutableComponent prefix = Component.m_237113_(".playing... ").m_130940_(ChatFormatting.AQUA);
             MutableComponent musicNote = Component.m_237113_("♫.").m_130940_(ChatFormatting.GOLD);
-            Component dsa = MusicControllerManager.formatSoundName(hudState.sound).m_6881_().m_130940_(ChatFormatting.DARK_GRAY);
+            Component soundName = MusicControllerManager.formatSoundName(hudState.sound).m_6881_().m_130940_(ChatFormatting.DARK_GRAY);
 
-            Component displayText = (musicNote.m_7220_(dsa)).m_7220_(prefix);
+            Component displayText = (musicNote.m_7220_(soundName)).m_7220_(prefix);
             if (hudState.isAmbient) displayText = Component.m_237113_("ambient.").m_130940_(ChatFormatting.DARK_PURPLE).m_7220_(displayText);
 
             int textWidth = font.m_92852_(displayText);

@@ -32,8 +32,8 @@ public class AmbientMusicCache extends SingleMusicCacheGlobal {
     public int loopFadeOut;
     public EnumSet<Enums.WorldEvents> worldEvents;
 
-    public AmbientMusicCache(String resource, float volume, float pitch, int weight, int at, Set<String> events) {
-        super(resource, volume, pitch, weight, at, events);
+    public AmbientMusicCache(String resource, float volume, float pitch, int weight, int attenuationDistance, Set<String> events) {
+        super(resource, volume, pitch, weight, attenuationDistance, events);
         this.isActive = true;
         this.isMixedGlobal = false;
         this.mixedGlobalVolume = 0.2f;

@@ -9,8 +9,8 @@ public class SingleMusicCacheGlobal extends SingleMusicCache {
     Set<String> events;
     Set<String> events_blacklist;
 
-    public SingleMusicCacheGlobal(String resource, float volume, float pitch, int weight, int at, Set<String> events){
-        super(resource,volume,pitch,weight,at);
+    public SingleMusicCacheGlobal(String resource, float volume, float pitch, int weight, int attenuationDistance, Set<String> events){
+        super(resource,volume,pitch,weight,attenuationDistance);
         this.events = events;
         this.events_blacklist = new HashSet<>();
     }
