@@ -59,6 +59,8 @@ public class AssignEventsScreen extends Screen {
         static final int TITLE_Y = 8;
         static final int TOP_ROW_Y = 20;
         static final int ROW_HEIGHT = 22;
+        static final int CLIP_TOP = 42; // the event list shows between these edges
+        static final int CLIP_BOTTOM = 28;
     }
 
     public AssignEventsScreen(Screen parent, ScreenDataM data, SingleMusicCacheGlobal musicCache, Set<String> allAvailableEvents, Set<String> defaultEvents, Set<String> stateChangedEvents) {
@@ -543,8 +545,8 @@ public class AssignEventsScreen extends Screen {
         guiGraphics.m_280653_(this.f_96547_, Component.m_237113_(this.musicCache.getResource()).m_130940_(ChatFormatting.GOLD), 10, Layout.TITLE_Y, 0xAAAAAA);
 
         // Clip the scrolling event list between the top and bottom controls
-        int clipTop = 42;
-        int clipBottom = this.f_96544_ - 28;
+        int clipTop = Layout.CLIP_TOP;
+        int clipBottom = this.f_96544_ - Layout.CLIP_BOTTOM;
         guiGraphics.m_280588_(0, clipTop, this.f_96543_, clipBottom);
 
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
@@ -596,7 +598,7 @@ public class AssignEventsScreen extends Screen {
             }
         }
         // the list's rows go on under the top and bottom controls, where only the controls take a click
-        if ((mouseY < 42 || mouseY >= this.f_96544_ - 28) && this.widgets.stream().noneMatch(w -> w.m_5953_(mouseX, mouseY))) return false;
+        if ((mouseY < Layout.CLIP_TOP || mouseY >= this.f_96544_ - Layout.CLIP_BOTTOM) && this.widgets.stream().noneMatch(w -> w.m_5953_(mouseX, mouseY))) return false;
         return super.m_6375_(mouseX, mouseY, button);
     }
 
